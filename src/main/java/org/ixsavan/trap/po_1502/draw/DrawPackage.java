@@ -1,0 +1,5 @@
+package org.ixsavan.trap.po_1502.draw;
+
+public class DrawPackage {
+
+}

@@ -1,0 +1,4 @@
+package org.ixsavan.trap.po_1502.draw;
+
+public class EffectManager{
+}

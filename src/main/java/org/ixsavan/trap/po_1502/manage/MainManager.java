@@ -1,0 +1,5 @@
+package org.ixsavan.trap.po_1502.manage;
+
+//未実装
+public class MainManager {
+}
