@@ -123,8 +123,8 @@ public class Audio {
     while (samples < BUFFER_SIZE) {
       // Position is in bytes, two per short, so decoding resumes after what is already written.
       pcm.position(samples * 2);
-      int samples_per_channel = STBVorbis.stb_vorbis_get_samples_short_interleaved(handle, channels, pcm,
-          BUFFER_SIZE - samples);
+      int samples_per_channel = STBVorbis.stb_vorbis_get_samples_short_interleaved(handle, channels,
+          pcm.asShortBuffer());
       if (samples_per_channel == 0)
         break;
       // The decoder returns frames per channel; multiplying by channels gives shorts written, e.g.
@@ -136,7 +136,7 @@ public class Audio {
       return false;
 
     pcm.position(0);
-    AL10.alBufferData(buffer, format, pcm, samples * 2, sampleRate);
+    AL10.alBufferData(buffer, format, pcm.slice(0, samples * 2), sampleRate);
     // Back to frames, so samplesLeft stays comparable to lengthSamples.
     samplesLeft -= samples / channels;
 

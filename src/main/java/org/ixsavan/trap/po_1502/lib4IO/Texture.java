@@ -38,7 +38,7 @@ public class Texture {
 					IntBuffer hb = BufferUtils.createIntBuffer(1);
 					IntBuffer compb = BufferUtils.createIntBuffer(1);
 					// Read the information from the bitmap
-					if (STBImage.stbi_info_from_memory(image, wb, hb, compb) == 0) {
+					if (!STBImage.stbi_info_from_memory(image, wb, hb, compb)) {
 						throw new RuntimeException(
 								"Failed to read image information: " + STBImage.stbi_failure_reason());
 					}

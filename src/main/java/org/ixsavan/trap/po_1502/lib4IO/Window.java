@@ -1,12 +1,16 @@
 package org.ixsavan.trap.po_1502.lib4IO;
 
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+
 import javax.swing.JOptionPane;
 
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWErrorCallback;
 import org.lwjgl.glfw.GLFWKeyCallback;
 import org.lwjgl.openal.AL;
-import org.lwjgl.openal.ALContext;
+import org.lwjgl.openal.ALC;
+import org.lwjgl.openal.ALC10;
 import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
 
@@ -21,6 +25,7 @@ public class Window {
 	private static GLFWErrorCallback errorCallback;
 	private static GLFWKeyCallback keyCallback;
 	private static long window_id;
+	private static long alDevice;
 
 	public static int WIDTH;
 	public static int HEIGHT;
@@ -70,9 +75,9 @@ public class Window {
 		game = main;
 		mode = GraphicMode.GRAPHIC_MODE_LWJGL;
 		boolean swing_flag = false;
-		// glfwInit returning anything other than 1 is treated as failure, and the program falls
-		// back to Swing without ever creating a GLFW window.
-		if (GLFW.glfwInit() != 1) {
+		// glfwInit returning false is treated as failure, and the program falls back to Swing
+		// without ever creating a GLFW window.
+		if (!GLFW.glfwInit()) {
 			mode = GraphicMode.GRAPHIC_MODE_SWING;//initに失敗したのでswingモードに変更。
 		}
 		if (mode == GraphicMode.GRAPHIC_MODE_LWJGL) {
@@ -149,7 +154,10 @@ public class Window {
 		// Audio is set up in both modes, after the graphics mode is fixed and before nowloading is
 		// created. nowloading is drawn by loadingBegin, so the Sprite must exist before the loop
 		// starts.
-		ALContext.create();
+		alDevice = ALC10.alcOpenDevice((ByteBuffer) null);
+		long alContext = ALC10.alcCreateContext(alDevice, (IntBuffer) null);
+		ALC10.alcMakeContextCurrent(alContext);
+		AL.createCapabilities(ALC.createCapabilities(alDevice));
 		Audio.init();
 		am = new AudioManager();
 		nowloading = new Sprite("main/resources/nowloading.png", 0, 0);
@@ -231,7 +239,7 @@ public class Window {
 		if (mode == GraphicMode.GRAPHIC_MODE_LWJGL) {
 			// In Swing mode this always returns true. Before init, mode is null, so the method
 			// returns false.
-			return (GLFW.glfwWindowShouldClose(window_id) == 0);
+			return !GLFW.glfwWindowShouldClose(window_id);
 		} else if (mode == GraphicMode.GRAPHIC_MODE_SWING) {
 			return true;
 		}
@@ -280,26 +288,26 @@ public class Window {
 			GL11.glDisable(GL11.GL_TEXTURE_2D);
 			GLFW.glfwDestroyWindow(window_id);
 			if (keyCallback != null) {
-				keyCallback.release();
+				keyCallback.free();
 			}
 			GLFW.glfwTerminate();
 			// The context is destroyed only when one is current, so a missing AL context does not
 			// break shutdown.
-			if (AL.getCurrentContext() != null) {
-				AL.destroy(AL.getCurrentContext());
+			if (ALC10.alcGetCurrentContext() != 0L) {
+				destroyAL();
 			}
 			if (errorCallback != null) {
-				errorCallback.release();
+				errorCallback.free();
 			}
 			System.exit(0);
 		} else if (mode == GraphicMode.GRAPHIC_MODE_SWING) {
 			swingWindow.halt();
 			GLFW.glfwTerminate();
-			if (AL.getCurrentContext() != null) {
-				AL.destroy(AL.getCurrentContext());
+			if (ALC10.alcGetCurrentContext() != 0L) {
+				destroyAL();
 			}
 			if (errorCallback != null) {
-				errorCallback.release();
+				errorCallback.free();
 			}
 			System.exit(0);
 		} else {
@@ -315,15 +323,22 @@ public class Window {
 		if (mode == GraphicMode.GRAPHIC_MODE_LWJGL) {
 			GL11.glDisable(GL11.GL_TEXTURE_2D);
 			GLFW.glfwDestroyWindow(window_id);
-			keyCallback.release();
+			keyCallback.free();
 			GLFW.glfwTerminate();
 			if (errorCallback != null) {
-				errorCallback.release();
+				errorCallback.free();
 			}
-			AL.destroy(AL.getCurrentContext());
+			destroyAL();
 		} else {
 
 		}
+	}
+
+	private static void destroyAL() {
+		long alContext = ALC10.alcGetCurrentContext();
+		ALC10.alcMakeContextCurrent(0L);
+		ALC10.alcDestroyContext(alContext);
+		ALC10.alcCloseDevice(alDevice);
 	}
 	/**
 	 * ロード中の設定に変更します。<br>
