@@ -221,7 +221,7 @@ public class KeyManager implements KeyListener {
   public void setKey(KeyName key_name) {
     if (Window.mode == Window.GraphicMode.GRAPHIC_MODE_LWJGL) {
       // Only codes below 255 with a printable name are offered.
-      for (int i = 2; i < 255; i++) {
+      for (int i = GLFW.GLFW_KEY_SPACE; i < 255; i++) {
     	  if (GLFW.glfwGetKeyName(i, 0) == null)
     	    	continue;
     	  // skip keys that are already assigned
