@@ -37,6 +37,7 @@ public class GameDriver implements IGameStructure {
 	private final Script script;
 	private volatile Throwable failure;
 	private volatile boolean done;
+	private Runnable onGameThread;
 	public int frame;
 
 	private GameDriver(Script script) {
@@ -132,6 +133,10 @@ public class GameDriver implements IGameStructure {
 			return;
 		}
 		try {
+			if (onGameThread != null) {
+				onGameThread.run();
+				onGameThread = null;
+			}
 			main.move();
 		} catch (Throwable t) {
 			fail(t);
@@ -167,6 +172,12 @@ public class GameDriver implements IGameStructure {
 			gameTurn.release();
 			scriptTurn.acquire();
 		}
+	}
+
+	/** Runs the action on the game's thread, where OpenGL may be called, then the frame. */
+	public void onGameThread(Runnable action) throws InterruptedException {
+		onGameThread = action;
+		frames(1);
 	}
 
 	/** Runs frames until the condition holds; fails after max frames. */

@@ -1,0 +1,100 @@
+package org.ixsavan.trap.po_1502;
+
+import static java.awt.event.KeyEvent.VK_C;
+import static java.awt.event.KeyEvent.VK_LEFT;
+import static java.awt.event.KeyEvent.VK_RIGHT;
+import static java.awt.event.KeyEvent.VK_SHIFT;
+import static java.awt.event.KeyEvent.VK_X;
+import static java.awt.event.KeyEvent.VK_Z;
+import static org.ixsavan.trap.po_1502.StartTest.at;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.ixsavan.trap.po_1502.core.Main;
+import org.ixsavan.trap.po_1502.entity.Entity;
+import org.ixsavan.trap.po_1502.entity.EntityHerb;
+import org.ixsavan.trap.po_1502.entity.EntityWeapon;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletSnowBall;
+import org.ixsavan.trap.po_1502.entity.mover.player.Player;
+import org.ixsavan.trap.po_1502.scene.Scene;
+import org.ixsavan.trap.po_1502.scene.SceneMenu;
+import org.ixsavan.trap.po_1502.scene.SceneScenario;
+import org.ixsavan.trap.po_1502.scene.SceneStage;
+import org.ixsavan.trap.po_1502.stage.Stage;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 3 and 4: from New game into stage 1, play it, clear it into the next text and stage. */
+class StageTest {
+	static Stage stage() {
+		return ((SceneStage) Scene.getInstance(SceneStage.class)).getStage();
+	}
+
+	static Entity first(Class<? extends Entity> kind) {
+		return stage().getEntityList().stream().filter(kind::isInstance).findFirst().orElseThrow();
+	}
+
+	/** Puts the player's feet on the entity's cell, as walking there would. */
+	static void standOn(Entity e) {
+		Player p = stage().getPlayer();
+		p.posX = e.posX;
+		p.posY = e.posY - p.correctY;
+	}
+
+	@Test
+	void newGameIntoStageOneAndThroughIt() throws Throwable {
+		GameDriver.play(game -> {
+			game.until(() -> at(SceneMenu.class), 200, "the title menu");
+			game.frames(40);
+			game.press(VK_Z);
+			game.until(() -> at(SceneScenario.class), 80, "the prologue");
+			game.press(VK_C);
+			game.until(() -> at(SceneStage.class), 300, "stage 1 after the scene change");
+			assertEquals(0, ((SceneStage) Scene.getCurrentScene()).getStageNo());
+			Player player = stage().getPlayer();
+			game.frames(100); // the scene change uncovers the stage
+
+			float x = player.posX;
+			game.hold(VK_RIGHT, 24);
+			assertEquals(x + 96, player.posX, 4, "the arrows move the player");
+			game.hold(VK_LEFT, 150);
+			assertTrue(player.posX > 20 && player.posX < 40, "the border wall stops her: " + player.posX);
+			game.hold(VK_RIGHT, 48); // out of the base, onto snow
+
+			game.keyDown(VK_Z);
+			game.hold(VK_RIGHT, 30);
+			game.keyUp(VK_Z);
+			int snow = player.snow_ball;
+			assertTrue(snow > 0, "decision sucks up snow");
+			game.hold(VK_X, 2);
+			assertEquals(snow - BulletSnowBall.getSnowConsume(), player.snow_ball, "a snowball costs snow");
+			assertTrue(stage().getEntityList().stream().anyMatch(e -> e instanceof BulletSnowBall), "a snowball flies");
+
+			standOn(first(EntityWeapon.class));
+			game.frames(2);
+			assertTrue(player.subWeaponID >= 1001 && player.subWeaponID <= 1006, "a chest gives a sub weapon");
+			int shots = player.subWeaponRemain;
+			game.hold(VK_C, 40);
+			assertTrue(player.subWeaponRemain < shots || player.subWeaponID == 0, "the sub key fires it");
+
+			boolean map = Main.isMapShow();
+			game.press(VK_SHIFT);
+			assertNotEquals(map, Main.isMapShow(), "Shift toggles the minimap");
+
+			int herbs = stage().herb;
+			standOn(first(EntityHerb.class));
+			game.frames(2);
+			assertEquals(herbs - 1, stage().herb, "a herb taken counts down");
+			while (stage().herb > 0) {
+				standOn(first(EntityHerb.class));
+				game.frames(2);
+			}
+			game.until(() -> at(SceneScenario.class), 300, "the next text once every herb is taken");
+			assertEquals(1, (int) GameDriver.field(SceneScenario.class, "scenarioNo"));
+			game.frames(30);
+			game.press(VK_C);
+			game.until(() -> at(SceneStage.class), 300, "stage 2");
+			assertEquals(1, ((SceneStage) Scene.getCurrentScene()).getStageNo());
+		});
+	}
+}
