@@ -1,0 +1,101 @@
+package org.ixsavan.trap.po_1502;
+
+import static java.awt.event.KeyEvent.VK_C;
+import static java.awt.event.KeyEvent.VK_Z;
+import static org.ixsavan.trap.po_1502.StageTest.stage;
+import static org.ixsavan.trap.po_1502.StartTest.at;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.ixsavan.trap.po_1502.entity.Entity;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.Enemy;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyBullet;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyChasingPlayer;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyFlying;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyInvincible;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyMimicryHerb;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyMimicryTerrian;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyMovingHorizontal;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyMovingVirtical;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemySplit;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemySplitChild;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyStill;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyTeleport;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyUsingFrame;
+import org.ixsavan.trap.po_1502.entity.mover.enemy.spawner.EnemySpawner;
+import org.ixsavan.trap.po_1502.entity.mover.player.Player;
+import org.ixsavan.trap.po_1502.scene.SceneMenu;
+import org.ixsavan.trap.po_1502.scene.SceneScenario;
+import org.ixsavan.trap.po_1502.scene.SceneStage;
+import org.junit.jupiter.api.Test;
+
+/** Job 4: across stages 1 to 4 every spawner id (10 to 20) brings its enemies, which act and die. */
+class EnemiesTest {
+	@Test
+	void everyEnemyKindAppearsActsAndDies() throws Throwable {
+		GameDriver.play(game -> {
+			game.until(() -> at(SceneMenu.class), 200, "the title menu");
+			game.frames(40);
+			game.press(VK_Z);
+			game.until(() -> at(SceneScenario.class), 80, "the prologue");
+			game.press(VK_C);
+			game.until(() -> at(SceneStage.class), 300, "stage 1");
+
+			Set<Class<?>> kinds = new HashSet<>();
+			boolean attacked = false;
+			for (int no = 0; no < 4; no++) {
+				int stageNo = no;
+				if (no > 0) {
+					game.onGameThread(() -> ((SceneStage) SceneStage.getInstance(SceneStage.class)).changeMap(stageNo, 0));
+				}
+				game.frames(100);
+				Player player = stage().getPlayer();
+				player.invincibleInfinity = true;
+				List<Entity> spawners = new ArrayList<>();
+				for (Entity e : stage().getEntityList()) {
+					if (e instanceof EnemySpawner) {
+						spawners.add(e);
+					}
+				}
+				// Spawners bring enemies while they lie just outside the view: stand on each side.
+				for (Entity s : spawners) {
+					for (float[] d : new float[][] { { -302, 0 }, { 302, 0 }, { 0, -240 }, { 0, 248 } }) {
+						player.posX = s.posX + d[0];
+						player.posY = s.posY + d[1];
+						game.frames(2);
+						stage().getEntityList().forEach(e -> kinds.add(e.getClass()));
+					}
+				}
+				Map<Entity, float[]> start = new HashMap<>();
+				for (Entity e : stage().getEntityList()) {
+					if (e instanceof Enemy) {
+						start.put(e, new float[] { e.posX, e.posY });
+						player.posX = e.posX;
+						player.posY = e.posY + 96;
+					}
+				}
+				game.frames(120);
+				attacked |= stage().getEntityList().stream().anyMatch(e -> e instanceof EnemyBullet) || player.hp < 1;
+				assertTrue(start.entrySet().stream().anyMatch(m -> m.getKey().posX != m.getValue()[0] || m.getKey().posY != m.getValue()[1]),
+						"enemies move on stage " + (no + 1));
+				for (Entity e : start.keySet()) {
+					e.hp = 0;
+				}
+				game.frames(1);
+				assertTrue(stage().getEntityList().stream().noneMatch(start::containsKey), "enemies at hp 0 are gone");
+			}
+			assertTrue(attacked, "enemies attack");
+			kinds.removeIf(k -> !Enemy.class.isAssignableFrom(k) || k == EnemySplitChild.class);
+			assertEquals(Set.of(EnemyStill.class, EnemyMovingVirtical.class, EnemyMovingHorizontal.class, EnemyChasingPlayer.class,
+					EnemySplit.class, EnemyInvincible.class, EnemyMimicryHerb.class, EnemyMimicryTerrian.class, EnemyUsingFrame.class,
+					EnemyFlying.class, EnemyTeleport.class), kinds);
+		});
+	}
+}
