@@ -96,8 +96,8 @@ public class KeyManager implements KeyListener {
         defaultNowState[i] = false;
       }
     }
-    // Boxed to remove the element, not the item at that index.
-    swingKeyList.remove((Integer) e.getKeyCode());
+    // A held key repeats keyPressed but is released once, so every copy goes.
+    swingKeyList.removeIf(code -> code == e.getKeyCode());
   }
 
   public void keyTyped(KeyEvent e) {
@@ -222,7 +222,7 @@ public class KeyManager implements KeyListener {
     if (Window.mode == Window.GraphicMode.GRAPHIC_MODE_LWJGL) {
       // Only codes below 255 with a printable name are offered.
       for (int i = GLFW.GLFW_KEY_SPACE; i < 255; i++) {
-    	  if (GLFW.glfwGetKeyName(i, 0) == null)
+    	  if (GLFW.glfwGetKeyScancode(i) == -1 || GLFW.glfwGetKeyName(i, 0) == null)
     	    	continue;
     	  // skip keys that are already assigned
     	  boolean assigned = false;

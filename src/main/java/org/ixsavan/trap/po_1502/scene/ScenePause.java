@@ -63,9 +63,9 @@ public class ScenePause extends Scene {
           cursolNumber++;
           wait = INTERVAL;
         }
-        // Unlike the title menu this checks isPressed and only once wait < 0, so holding confirm
-        // on entry still triggers it.
-        if (Window.key.isPressed(KeyName.DECISION)) {
+        // Only a fresh press once wait < 0, so confirm still held from the stage or from Settings
+        // does not choose.
+        if (Window.key.onPressed(KeyName.DECISION)) {
           Window.playSE("main/resources/se/PoSE20.ogg");
           deciding = true;
           // -25 leaves about 25 frames before wait drops below -50 and the option runs.
