@@ -108,7 +108,7 @@ public class EventAction {
 				case SE:
 					// The sound is cleared after playing so it plays once per step, not every
 					// frame.
-					if(act.sePath != null)	Window.am.playSE(act.sePath);
+					if(act.sePath != null)	Window.playSE(act.sePath);
 					act.sePath = null;
 					break;
 			}

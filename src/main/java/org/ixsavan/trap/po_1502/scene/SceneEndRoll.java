@@ -30,7 +30,7 @@ public class SceneEndRoll extends Scene {
 			if(bgm_fadeout_cnt >= 400) {
 				float rate = (float)(bgm_fadeout_cnt - 400) / 200.0f;
 				rate = 1.0f - rate;
-				Window.am.changeSpecificBGMGain(BGM_PATH, rate);
+				Window.am.changeSpecificBGMGain(BGM_PATH, rate * Window.getBGMGain());
 			}
 		}
 
