@@ -21,6 +21,7 @@ import org.ixsavan.trap.po_1502.scene.Scene;
 import org.ixsavan.trap.po_1502.scene.SceneMenu;
 import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
+import org.ixsavan.trap.po_1502.stage.MapData;
 import org.ixsavan.trap.po_1502.stage.Stage;
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +53,7 @@ class StageTest {
 			game.until(() -> at(SceneStage.class), 300, "stage 1 after the scene change");
 			assertEquals(0, ((SceneStage) Scene.getCurrentScene()).getStageNo());
 			Player player = stage().getPlayer();
+			player.invincibleInfinity = true; // no enemy knocks her off the keys
 			game.frames(100); // the scene change uncovers the stage
 
 			float x = player.posX;
@@ -61,9 +63,15 @@ class StageTest {
 			assertTrue(player.posX > 20 && player.posX < 40, "the border wall stops her: " + player.posX);
 			game.hold(VK_RIGHT, 48); // out of the base, onto snow
 
+			MapData snowLayer = stage().getSnowMapData();
+			int feetY = (int) ((player.posY + 48) / 32);
+			assertEquals(3, snowLayer.getEntity((int) ((player.posX + 16) / 32) + 2, feetY), "snow lies deep on open ground");
+			assertEquals(0, snowLayer.getEntity(0, feetY), "and not on walls");
 			game.keyDown(VK_Z);
 			game.hold(VK_RIGHT, 30);
 			game.keyUp(VK_Z);
+			int feetX = (int) ((player.posX + 16) / 32);
+			assertEquals(0, snowLayer.getEntity(feetX, feetY), "sucked up where she walked");
 			int snow = player.snow_ball;
 			assertTrue(snow > 0, "decision sucks up snow");
 			game.hold(VK_X, 2);
@@ -76,6 +84,9 @@ class StageTest {
 			int shots = player.subWeaponRemain;
 			game.hold(VK_C, 40);
 			assertTrue(player.subWeaponRemain < shots || player.subWeaponID == 0, "the sub key fires it");
+
+			game.frames(540);
+			assertEquals(1, snowLayer.getEntity(feetX, feetY), "snow falls again in time");
 
 			boolean map = Main.isMapShow();
 			game.press(VK_SHIFT);
