@@ -1,6 +1,5 @@
 package org.ixsavan.trap.po_1502.scene;
 
-import org.ixsavan.trap.po_1502.effect.EffectManager;
 import org.ixsavan.trap.po_1502.event.Event;
 
 public class SceneEvent extends Scene {
@@ -14,8 +13,6 @@ public class SceneEvent extends Scene {
 	public void move() {
 		// setEvent must be called before this scene runs, or event is null here.
 		event.move();
-
-		EffectManager.move();
 	}
 
 	@Override
