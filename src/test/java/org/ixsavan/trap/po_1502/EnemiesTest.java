@@ -1,7 +1,5 @@
 package org.ixsavan.trap.po_1502;
 
-import static java.awt.event.KeyEvent.VK_C;
-import static java.awt.event.KeyEvent.VK_Z;
 import static org.ixsavan.trap.po_1502.StageTest.stage;
 import static org.ixsavan.trap.po_1502.StartTest.at;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -31,8 +29,6 @@ import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyTeleport;
 import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyUsingFrame;
 import org.ixsavan.trap.po_1502.entity.mover.enemy.spawner.EnemySpawner;
 import org.ixsavan.trap.po_1502.entity.mover.player.Player;
-import org.ixsavan.trap.po_1502.scene.SceneMenu;
-import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.junit.jupiter.api.Test;
 
@@ -41,12 +37,7 @@ class EnemiesTest {
 	@Test
 	void everyEnemyKindAppearsActsAndDies() throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> at(SceneMenu.class), 200, "the title menu");
-			game.frames(40);
-			game.press(VK_Z);
-			game.until(() -> at(SceneScenario.class), 80, "the prologue");
-			game.press(VK_C);
-			game.until(() -> at(SceneStage.class), 300, "stage 1");
+			game.newGame();
 
 			Set<Class<?>> kinds = new HashSet<>();
 			boolean attacked = false;

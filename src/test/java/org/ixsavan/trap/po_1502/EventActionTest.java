@@ -1,7 +1,5 @@
 package org.ixsavan.trap.po_1502;
 
-import static java.awt.event.KeyEvent.VK_C;
-import static java.awt.event.KeyEvent.VK_Z;
 import static org.ixsavan.trap.po_1502.GameDriver.field;
 import static org.ixsavan.trap.po_1502.StartTest.at;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -17,8 +15,6 @@ import org.ixsavan.trap.po_1502.entity.mover.player.Player;
 import org.ixsavan.trap.po_1502.event.EventAction;
 import org.ixsavan.trap.po_1502.lib4IO.Window;
 import org.ixsavan.trap.po_1502.scene.Scene;
-import org.ixsavan.trap.po_1502.scene.SceneMenu;
-import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.ixsavan.trap.po_1502.stage.Stage;
 import org.junit.jupiter.api.Test;
@@ -30,12 +26,7 @@ class EventActionTest {
 	@Test
 	void stepRules() throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> at(SceneMenu.class), 200, "the title menu");
-			game.frames(40);
-			game.press(VK_Z);
-			game.until(() -> at(SceneScenario.class), 80, "the prologue");
-			game.press(VK_C);
-			game.until(() -> at(SceneStage.class), 200, "stage 1");
+			game.newGame();
 			Stage stage = ((SceneStage) Scene.getCurrentScene()).getStage();
 			Player player = stage.getPlayer();
 			float x = player.posX;

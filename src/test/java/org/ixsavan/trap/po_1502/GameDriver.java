@@ -15,6 +15,10 @@ import org.ixsavan.trap.po_1502.core.Main;
 import org.ixsavan.trap.po_1502.lib4IO.IGameStructure;
 import org.ixsavan.trap.po_1502.lib4IO.KeyManager;
 import org.ixsavan.trap.po_1502.lib4IO.Window;
+import org.ixsavan.trap.po_1502.scene.Scene;
+import org.ixsavan.trap.po_1502.scene.SceneMenu;
+import org.ixsavan.trap.po_1502.scene.SceneScenario;
+import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -197,6 +201,16 @@ public class GameDriver implements IGameStructure {
 
 	public void keyUp(int keyCode) {
 		Window.key.keyReleased(new KeyEvent(KEY_SOURCE, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	/** From the title menu, New game, the prologue skipped with the sub key, into stage 1. */
+	public void newGame() throws InterruptedException {
+		until(() -> Scene.getCurrentScene() instanceof SceneMenu, 200, "the title menu");
+		frames(40);
+		press(KeyEvent.VK_Z);
+		until(() -> Scene.getCurrentScene() instanceof SceneScenario, 80, "the prologue");
+		press(KeyEvent.VK_C);
+		until(() -> Scene.getCurrentScene() instanceof SceneStage, 300, "stage 1 after the scene change");
 	}
 
 	/** Holds a key for n frames, then lets it go for one. */

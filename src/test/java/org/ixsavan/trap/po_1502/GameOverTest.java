@@ -1,6 +1,5 @@
 package org.ixsavan.trap.po_1502;
 
-import static java.awt.event.KeyEvent.VK_C;
 import static java.awt.event.KeyEvent.VK_DOWN;
 import static java.awt.event.KeyEvent.VK_Z;
 import static org.ixsavan.trap.po_1502.StageTest.stage;
@@ -12,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.ixsavan.trap.po_1502.entity.Direction;
 import org.ixsavan.trap.po_1502.scene.SceneGameOver;
 import org.ixsavan.trap.po_1502.scene.SceneMenu;
-import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.ixsavan.trap.po_1502.stage.Stage;
 import org.junit.jupiter.api.Test;
@@ -22,12 +20,7 @@ class GameOverTest {
 	@Test
 	void gameOverRetryAndTitle() throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> at(SceneMenu.class), 200, "the title menu");
-			game.frames(40);
-			game.press(VK_Z);
-			game.until(() -> at(SceneScenario.class), 80, "the prologue");
-			game.press(VK_C);
-			game.until(() -> at(SceneStage.class), 300, "stage 1");
+			game.newGame();
 			game.frames(100);
 
 			Stage first = stage();

@@ -1,6 +1,5 @@
 package org.ixsavan.trap.po_1502;
 
-import static java.awt.event.KeyEvent.VK_C;
 import static java.awt.event.KeyEvent.VK_DOWN;
 import static java.awt.event.KeyEvent.VK_SHIFT;
 import static java.awt.event.KeyEvent.VK_SPACE;
@@ -15,7 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.ixsavan.trap.po_1502.scene.SceneLogo;
 import org.ixsavan.trap.po_1502.scene.SceneMenu;
 import org.ixsavan.trap.po_1502.scene.ScenePause;
-import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneSetting;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.ixsavan.trap.po_1502.stage.Stage;
@@ -39,12 +37,7 @@ class PauseTest {
 	@Test
 	void pauseMenu() throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> at(SceneMenu.class), 200, "the title menu");
-			game.frames(40);
-			game.press(VK_Z);
-			game.until(() -> at(SceneScenario.class), 80, "the prologue");
-			game.press(VK_C);
-			game.until(() -> at(SceneStage.class), 300, "stage 1");
+			game.newGame();
 			game.frames(100);
 
 			choose(game, 0);

@@ -18,7 +18,6 @@ import org.ixsavan.trap.po_1502.entity.EntityWeapon;
 import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletSnowBall;
 import org.ixsavan.trap.po_1502.entity.mover.player.Player;
 import org.ixsavan.trap.po_1502.scene.Scene;
-import org.ixsavan.trap.po_1502.scene.SceneMenu;
 import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.ixsavan.trap.po_1502.stage.MapData;
@@ -45,12 +44,7 @@ class StageTest {
 	@Test
 	void newGameIntoStageOneAndThroughIt() throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> at(SceneMenu.class), 200, "the title menu");
-			game.frames(40);
-			game.press(VK_Z);
-			game.until(() -> at(SceneScenario.class), 80, "the prologue");
-			game.press(VK_C);
-			game.until(() -> at(SceneStage.class), 300, "stage 1 after the scene change");
+			game.newGame();
 			assertEquals(0, ((SceneStage) Scene.getCurrentScene()).getStageNo());
 			Player player = stage().getPlayer();
 			player.invincibleInfinity = true; // no enemy knocks her off the keys
