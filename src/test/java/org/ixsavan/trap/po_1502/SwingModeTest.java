@@ -10,6 +10,7 @@ import static java.awt.event.KeyEvent.VK_SPACE;
 import static java.awt.event.KeyEvent.VK_X;
 import static java.awt.event.KeyEvent.VK_Z;
 import static org.ixsavan.trap.po_1502.GameDriver.field;
+import static org.ixsavan.trap.po_1502.StartTest.at;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -42,10 +43,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 11: on a display without GLX the game falls back to a Swing window and is played there. */
 class SwingModeTest {
-	static boolean at(Class<? extends Scene> scene) {
-		return scene.isInstance(Scene.getCurrentScene());
-	}
-
 	/** What the Swing window shows from logical (x, y), w by h, once the last frame is on screen. */
 	static BufferedImage shown(GameDriver game, float x, float y, float w, float h) throws Exception {
 		Semaphore gameTurn = field(game, "gameTurn");
