@@ -55,7 +55,7 @@ public class GameDriver implements IGameStructure {
 		dialogs.setDaemon(true);
 		dialogs.start();
 		GameDriver game = new GameDriver(script);
-		Window.init(512, 384, 2.0f, "Polar Snow Fantasy", game);
+		Window.init(512, 384, 2.0f, "Game test", game);
 		// LWJGL mode returns from init when the loop ends; Swing mode returns at once.
 		while (!game.done) {
 			Thread.sleep(50);
