@@ -25,7 +25,6 @@ import org.ixsavan.trap.po_1502.scene.Scene;
 import org.ixsavan.trap.po_1502.scene.SceneEndRoll;
 import org.ixsavan.trap.po_1502.scene.SceneEvent;
 import org.ixsavan.trap.po_1502.scene.SceneLogo;
-import org.ixsavan.trap.po_1502.scene.SceneMenu;
 import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.ixsavan.trap.po_1502.stage.Stage;
@@ -38,8 +37,7 @@ class BossTest {
 	@Test
 	void bossEventFightEpilogueEndRollThenTitle() throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> at(SceneMenu.class), 200, "the title menu");
-			game.frames(40);
+			game.titleMenu();
 			game.press(VK_Z);
 			game.until(() -> at(SceneScenario.class), 80, "the prologue");
 			// Stage 4 (index 3) is being played and its herbs are all taken.
@@ -106,8 +104,7 @@ class BossTest {
 			Map<String, ?> bgm = field(Window.am, "bgm_map");
 			assertEquals(0f, (float) field(bgm.get(ED), "gain"), "the music has faded out");
 
-			game.until(() -> at(SceneMenu.class), 200, "the title menu again");
-			game.frames(40);
+			game.titleMenu();
 			game.press(VK_Z);
 			game.until(() -> at(SceneScenario.class), 80, "the prologue again");
 			game.press(VK_C);

@@ -203,10 +203,15 @@ public class GameDriver implements IGameStructure {
 		Window.key.keyReleased(new KeyEvent(KEY_SOURCE, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 	}
 
-	/** From the title menu, New game, the prologue skipped with the sub key, into stage 1. */
-	public void newGame() throws InterruptedException {
+	/** Waits for the title menu, then lets its key wait run out. */
+	public void titleMenu() throws InterruptedException {
 		until(() -> Scene.getCurrentScene() instanceof SceneMenu, 200, "the title menu");
 		frames(40);
+	}
+
+	/** From the title menu, New game, the prologue skipped with the sub key, into stage 1. */
+	public void newGame() throws InterruptedException {
+		titleMenu();
 		press(KeyEvent.VK_Z);
 		until(() -> Scene.getCurrentScene() instanceof SceneScenario, 80, "the prologue");
 		press(KeyEvent.VK_C);

@@ -10,8 +10,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import org.ixsavan.trap.po_1502.scene.Scene;
-import org.ixsavan.trap.po_1502.scene.SceneMenu;
 import org.junit.jupiter.api.Test;
 
 /** Job 2: Quit on the title menu ends the process. */
@@ -19,8 +17,7 @@ class QuitTest {
 	/** The game in a process of its own, which chooses Quit. */
 	public static void main(String[] args) throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> Scene.getCurrentScene() instanceof SceneMenu, 200, "the title menu");
-			game.frames(40);
+			game.titleMenu();
 			game.hold(VK_DOWN, 40);
 			game.press(VK_Z);
 			game.frames(120);

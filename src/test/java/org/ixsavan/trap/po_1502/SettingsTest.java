@@ -72,8 +72,7 @@ class SettingsTest {
 	@Test
 	void explanationPagesAndSettingsFromTitleAndPause() throws Throwable {
 		GameDriver.play(game -> {
-			game.until(() -> at(SceneMenu.class), 200, "the title menu");
-			game.frames(40);
+			game.titleMenu();
 			game.press(VK_DOWN);
 			game.press(VK_Z);
 			game.until(() -> at(SceneExplanation.class), 80, "Explanation");

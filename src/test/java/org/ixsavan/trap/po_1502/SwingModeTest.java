@@ -33,7 +33,6 @@ import org.ixsavan.trap.po_1502.lib4IO.Texture;
 import org.ixsavan.trap.po_1502.lib4IO.Window;
 import org.ixsavan.trap.po_1502.scene.Scene;
 import org.ixsavan.trap.po_1502.scene.SceneGameOver;
-import org.ixsavan.trap.po_1502.scene.SceneMenu;
 import org.ixsavan.trap.po_1502.scene.ScenePause;
 import org.ixsavan.trap.po_1502.scene.SceneScenario;
 import org.ixsavan.trap.po_1502.scene.SceneSetting;
@@ -84,8 +83,7 @@ class SwingModeTest {
 		GameDriver.play(game -> {
 			assertEquals(Window.GraphicMode.GRAPHIC_MODE_SWING, Window.mode);
 			assertFalse(Window.GL20_flag);
-			game.until(() -> at(SceneMenu.class), 200, "the title menu after the logo");
-			game.frames(40);
+			game.titleMenu();
 			game.press(VK_Z);
 			game.until(() -> at(SceneScenario.class), 80, "the prologue after New game");
 			game.frames(40);
