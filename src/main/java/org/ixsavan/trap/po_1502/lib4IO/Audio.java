@@ -88,6 +88,7 @@ public class Audio {
     STBVorbis.stb_vorbis_get_info(handle, info);
     channels = info.channels();
     sampleRate = info.sample_rate();
+    info.free();
     if (channels == 1)
       format = AL10.AL_FORMAT_MONO16;
     else if (channels == 2)
@@ -185,19 +186,21 @@ public class Audio {
 
   /**
    * A running instance is stopped first so the same object never drives two sources. Returns false
-   * without creating a source if the file gives no data for both buffers.
+   * without creating a source if the file gives no data at all; a sound shorter than one buffer
+   * queues only the buffer it filled.
    */
   public boolean play(float srcX, float srcY, float listenerX, float listenerY) {
     if (playing)
       stop();
 
-    for (int i = 0; i < buffers.limit(); i++) {
-      if (!stream(buffers.get(i)))
-        return false;
-    }
+    int filled = 0;
+    while (filled < buffers.limit() && stream(buffers.get(filled)))
+      filled++;
+    if (filled == 0)
+      return false;
 
     source = AL10.alGenSources();
-    AL10.alSourceQueueBuffers(source, buffers);
+    AL10.alSourceQueueBuffers(source, buffers.slice(0, filled));
     AL10.alSourcePlay(source);
     // Position, gain and pitch are applied after the source exists because each call targets it.
     changePosition(srcX, srcY, listenerX, listenerY);
@@ -252,7 +255,8 @@ public class Audio {
 
   /**
    * Refills every buffer the source has finished and re-queues it. Returns false after stopping,
-   * deleting the source and rewinding when the data ends and no loop restarts it.
+   * deleting the source and rewinding when the data ends, no loop restarts it and no queued buffer
+   * is left to play.
    */
   public boolean update(boolean is_loop) {
     int processed = AL10.alGetSourcei(source, AL10.AL_BUFFERS_PROCESSED);
@@ -261,11 +265,17 @@ public class Audio {
       if (!stream(buffer)) {
         boolean should_exit = true;
         if (is_loop) {
-          // Loop restart jumps to loopBegin and refills the same buffer so there is no gap.
+          // Loop restart jumps to loopBegin. A buffer that reached loopEnd already holds the last
+          // chunk and is queued as it is; one left empty at the file's end is refilled from
+          // loopBegin so there is no gap.
+          boolean reached_loop_end = loopEnd != -1 && lengthSamples - samplesLeft >= loopEnd;
           seek(loopBegin);
-          should_exit = !stream(buffer);
+          should_exit = !reached_loop_end && !stream(buffer);
         }
         if (should_exit) {
+          // The other buffer may still be queued with the last of the data; it plays out first.
+          if (AL10.alGetSourcei(source, AL10.AL_BUFFERS_QUEUED) > 0)
+            continue;
           AL10.alSourceStop(source);
           AL10.alDeleteSources(source);
           rewind();
