@@ -11,10 +11,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.ixsavan.trap.po_1502.core.Main;
+import org.ixsavan.trap.po_1502.effect.BulletTailEffect;
+import org.ixsavan.trap.po_1502.effect.Effect;
+import org.ixsavan.trap.po_1502.effect.EffectManager;
 import org.ixsavan.trap.po_1502.entity.Entity;
 import org.ixsavan.trap.po_1502.entity.EntityHerb;
 import org.ixsavan.trap.po_1502.entity.EntityWeapon;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletPenetration;
 import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletSnowBall;
 import org.ixsavan.trap.po_1502.entity.mover.player.Player;
 import org.ixsavan.trap.po_1502.scene.Scene;
@@ -32,6 +39,13 @@ class StageTest {
 
 	static Entity first(Class<? extends Entity> kind) {
 		return stage().getEntityList().stream().filter(kind::isInstance).findFirst().orElseThrow();
+	}
+
+	static boolean tailShown() throws ReflectiveOperationException {
+		ArrayList<Effect>[] effects = GameDriver.field(EffectManager.class, "effects");
+		ArrayList<Effect>[] added = GameDriver.field(EffectManager.class, "effectsAdd");
+		return Arrays.stream(effects).flatMap(ArrayList::stream).anyMatch(e -> e instanceof BulletTailEffect)
+				|| Arrays.stream(added).flatMap(ArrayList::stream).anyMatch(e -> e instanceof BulletTailEffect);
 	}
 
 	/** Puts the player's feet on the entity's cell, as walking there would. */
@@ -55,6 +69,13 @@ class StageTest {
 			assertEquals(x + 96, player.posX, 4, "the arrows move the player");
 			game.hold(VK_LEFT, 150);
 			assertTrue(player.posX > 20 && player.posX < 40, "the border wall stops her: " + player.posX);
+			player.subWeaponID = BulletPenetration.ID;
+			game.keyDown(VK_C);
+			game.frames(1);
+			game.keyUp(VK_C);
+			assertTrue(tailShown(), "a piercing shot draws a tail of light");
+			game.frames(30);
+			assertTrue(!tailShown(), "the tail ends once the shot has left the map");
 			game.hold(VK_RIGHT, 48); // out of the base, onto snow
 
 			MapData snowLayer = stage().getSnowMapData();

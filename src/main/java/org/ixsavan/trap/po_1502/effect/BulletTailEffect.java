@@ -75,8 +75,9 @@ public class BulletTailEffect extends Effect {
 			sx += speedX;
 			sy += speedY;
 			len -= Math.sqrt(speedX * speedX + speedY * speedY);
-			// A sign change on either axis means the start crossed the head, so the effect ends.
-			if ((bsx - x) * (sx - x) < 0 || (bsy - y) * (sy - y) < 0)
+			// A sign change, or landing on the head, on an axis the start moves along means it
+			// reached the head, so the effect ends.
+			if (speedX != 0 && (bsx - x) * (sx - x) <= 0 || speedY != 0 && (bsy - y) * (sy - y) <= 0)
 				return false;
 		}
 		return true;
