@@ -22,7 +22,7 @@ public class FrameBufferObject{
 	public void Bind(){
 		// The binding found before this object is bound is saved, and UnBind restores it. A
 		// repeated Bind does not overwrite it with this object's own id.
-		int fb = GL30.glGetIntegeri(GL30.GL_FRAMEBUFFER_BINDING, 0);
+		int fb = GL11.glGetInteger(GL30.GL_FRAMEBUFFER_BINDING);
 		if(fb!=id)this.fb=fb;
 		GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, id);
 	}
@@ -39,12 +39,12 @@ public class FrameBufferObject{
 	public void WriteBegin(int width, int height){
 		// The binding, the viewport and a value are saved here so that WriteEnd can restore them.
 		// Calls must be paired as WriteBegin, then WriteEnd.
-		frameBufferData=GL30.glGetIntegeri(GL30.GL_FRAMEBUFFER_BINDING, 0);
+		frameBufferData=GL11.glGetInteger(GL30.GL_FRAMEBUFFER_BINDING);
+		// The texture attached to the previous framebuffer object, which WriteEnd attaches again.
+		// The default framebuffer (0) has no attachment to save.
+		if(frameBufferData!=0)texIdData=GL30.glGetFramebufferAttachmentParameteri(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL30.GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME);
 
 		this.Bind();
-		// This reads GL_FRAMEBUFFER_BINDING after Bind, so it holds this framebuffer's id, not a
-		// texture. WriteEnd attaches that value as a texture name.
-		texIdData=GL30.glGetIntegeri(GL30.GL_FRAMEBUFFER_BINDING, 0);
 		//描画先をCOLOR_ATTACHMENT0にする
 		
 		DrawBuffers.clear();
@@ -54,7 +54,7 @@ public class FrameBufferObject{
 		{
 			IntBuffer bb=BufferUtils.createIntBuffer(4);
 			for(int idx=0;idx<4;idx++){
-				GL30.glGetIntegeri_v(GL11.GL_VIEWPORT, idx, bb);
+				GL11.glGetIntegerv(GL11.GL_VIEWPORT, bb);
 				viewportData[idx]=bb.get(idx);
 			}
 		}
@@ -65,7 +65,7 @@ public class FrameBufferObject{
    
 	public void WriteEnd(){
 		GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, frameBufferData);
-		GL30.glFramebufferTexture2D(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL11.GL_TEXTURE_2D, texIdData, 0);
+		if(frameBufferData!=0)GL30.glFramebufferTexture2D(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL11.GL_TEXTURE_2D, texIdData, 0);
 		GL11.glViewport(viewportData[0], viewportData[1], viewportData[2], viewportData[3]);
 	}
 
