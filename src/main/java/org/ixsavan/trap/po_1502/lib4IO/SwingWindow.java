@@ -32,7 +32,7 @@ public class SwingWindow extends JFrame implements KeyListener, Runnable,
 	private Thread thread = null;
 	private IGameStructure game;
 	private SwingPanel swingPanel;
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * Ring of the last 100 frame durations in nanoseconds; timeSum stays equal to their sum.
@@ -209,12 +209,12 @@ public class SwingWindow extends JFrame implements KeyListener, Runnable,
 		try {
 			Graphics g = swingPanel.getGraphics();
 			if ((g != null) && (dbImage != null)) {
-				// Both branches copy dbImage; in shrink mode only its top-left WIDTH by HEIGHT
-				// region is stretched to fill the panel.
+				// In shrink mode the WIDTH by HEIGHT shrunk buffer, which the frame was drawn
+				// into, is stretched to fill the panel.
 				if (!shrinkFlag) {
 					g.drawImage(dbImage, 0, 0, (int) (Window.WIDTH * Window.SCALE), (int) (Window.HEIGHT * Window.SCALE), null);
 				} else {
-					g.drawImage(dbImage, 0, 0, (int) (Window.WIDTH * Window.SCALE),
+					g.drawImage(shrunkImage, 0, 0, (int) (Window.WIDTH * Window.SCALE),
 							(int) (Window.HEIGHT * Window.SCALE), 0, 0, Window.WIDTH,
 							Window.HEIGHT, null);
 				}

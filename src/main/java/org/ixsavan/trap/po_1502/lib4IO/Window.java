@@ -317,7 +317,8 @@ public class Window {
 
 	/**
 	 * This is called from lwjglLoop's finally block. Unlike halt, it does not check keyCallback or
-	 * the AL context for null and does not exit the JVM.
+	 * the AL context for null and does not exit the JVM. Afterwards mode is null, so a later halt
+	 * does nothing.
 	 */
 	public static void destroy() {
 		if (mode == GraphicMode.GRAPHIC_MODE_LWJGL) {
@@ -329,6 +330,7 @@ public class Window {
 				errorCallback.free();
 			}
 			destroyAL();
+			mode = null;
 		} else {
 
 		}
