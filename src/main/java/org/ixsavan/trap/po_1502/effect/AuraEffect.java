@@ -41,6 +41,8 @@ public class AuraEffect extends Effect {
 		boolean alive = false;
 		float ylimit;
 		int alpha;
+		/** The aura that spawned it, the only one that moves and draws it. */
+		AuraEffect owner;
 		
 		void init(float cx,float cy,int SIZE) {
 			// Spawns within ±SIZE/4 of the centre horizontally, at the top edge cy − SIZE/2.
@@ -112,9 +114,9 @@ public class AuraEffect extends Effect {
 		shaderProgram.SetUniform("alpha", 0.5f);
 		shaderProgram.SetUniform4("vColor", new float[]{1.0f,1.0f,1.0f,1.0f});
 		vao.Draw();
-		// Draws the whole shared pool, so each aura also draws particles spawned by other auras.
+		// Draws only its own particles from the shared pool.
 		for(Particle p : objectPool) {
-			p.draw();
+			if(p.owner == this) p.draw();
 		}
 	}
 
@@ -127,8 +129,10 @@ public class AuraEffect extends Effect {
 		if(count%15==0) {
 			poolIdx = (poolIdx+1)%N;
 			objectPool[poolIdx].init(cx,cy,size);
+			objectPool[poolIdx].owner = this;
 		}
-		for(Particle p:objectPool)p.move();
+		// Each particle is advanced once a frame, by the aura that spawned it.
+		for(Particle p:objectPool)if(p.owner == this)p.move();
 		return true;
 	}
 

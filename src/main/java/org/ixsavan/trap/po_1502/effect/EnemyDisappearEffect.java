@@ -1,12 +1,13 @@
 package org.ixsavan.trap.po_1502.effect;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL20;
 import org.lwjgl.opengl.GL30;
 import org.ixsavan.trap.po_1502.lib4IO.Sprite;
 
 /**
- * Every construction builds two shader programs and one vertex array, and it unbinds the
- * framebuffer with the GL context current.
+ * Every construction builds two shader programs, deleting the first at once, and one vertex
+ * array, and it unbinds the framebuffer with the GL context current.
  */
 @Deprecated
 public class EnemyDisappearEffect extends Effect {
@@ -15,6 +16,7 @@ public class EnemyDisappearEffect extends Effect {
 	public EnemyDisappearEffect() {
 		ShaderProgram colorInit = new ShaderProgram("main/resources/Shader/Fluid/TestShader.vert", "main/resources/Shader/Simple.frag", ShaderProgram.InputType.FilePath);
 		colorInit.SetTexture("main/resources/lightball2.png", "mTexture", 0);
+		GL20.glDeleteProgram(colorInit.programID);
 		// Binding 0 sends later drawing to the default framebuffer.
 		GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, 0);
 		

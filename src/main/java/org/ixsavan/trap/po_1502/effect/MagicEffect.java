@@ -111,8 +111,8 @@ public class MagicEffect extends Effect {
 	@Override
 	public boolean move() {
 
-		// kill() is called on every tick while hp <= 0, adding to the per-tick increment.
-		if (entity.hp <= 0)
+		// kill() starts the count once; after that it rises by one per tick below.
+		if (entity.hp <= 0 && deadCount == 0)
 			kill();
 
 		cx = entity.posX + stage.getChipSize() / 2;

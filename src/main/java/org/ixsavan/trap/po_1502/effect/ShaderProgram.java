@@ -246,9 +246,8 @@ public class ShaderProgram {
 			// Expects log lines like "ERROR:0:12: ..."; the third field is the 1-based source
 			// line, stored 0-based.
 			if (strs.length > 0) {
-				if (strs[0].equals("ERROR")) {
-					// A log line starting with ERROR but lacking a numeric third field throws
-					// here.
+				// A summary line such as "ERROR: 1 compilation errors." has no line field.
+				if (strs[0].equals("ERROR") && strs.length > 2) {
 					lineNum.add(Integer.parseInt(strs[2]) - 1);// 0~
 				}
 			}

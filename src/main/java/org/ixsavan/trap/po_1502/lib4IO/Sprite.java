@@ -423,11 +423,10 @@ public class Sprite {
 	}
 
 	/**
-	 * Rounds toward negative infinity for whole values too: -3.0 gives -4, not -3, while 2.7 gives
-	 * 2 and -2.3 gives -3.
+	 * Rounds toward negative infinity: -3.0 gives -3, 2.7 gives 2 and -2.3 gives -3.
 	 */
 	private float floor(float argValue) {
-		if (argValue >= 0) {
+		if (argValue >= 0 || argValue == (int) argValue) {
 			return (int) (argValue);
 		} else {
 			return (int) (argValue - 1);

@@ -26,8 +26,7 @@ public class Texture {
 	
 	public static int load(String image_){
 		if(Window.mode == Window.GraphicMode.GRAPHIC_MODE_LWJGL) {
-			// A failed load leaves no entry, so it is retried on the next call and then hits a
-			// null unbox below.
+			// A failed load throws with its cause, so no path is left without an entry.
 			if(_texture_id_map.get(image_) == null) {
 				System.out.println("New Loading : " + image_); 
 				int texid = -1;
@@ -65,6 +64,7 @@ public class Texture {
 					//  GL_TEXTURE_2D うち0 の画像データの=> GL_RGBA テクスチャの種類 設定するデータ num座標 解像度
 					//                => 0 ボーダーの幅 GL_RGBA ピクセルの扱い方 GL_UNSIGNED_BYTE 格納方法 画像(Byte型)
 					GL11.glTexImage2D(GL11.GL_TEXTURE_2D,0,GL11.GL_RGBA,w,h,0,GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE,image);
+					STBImage.stbi_image_free(image);
 
 					// Blend state is global GL state, so it is set again on every new texture load
 					// rather than only once per texture.
@@ -79,11 +79,9 @@ public class Texture {
 					_texture_h_map.put(image_, h);
 
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException("Failed to load texture: " + image_, e);
 				}
 			}
-			// Throws NullPointerException when loading failed, because the map then has no entry
-			// for this path.
 			return _texture_id_map.get(image_).intValue();
 		}else if(Window.mode == Window.GraphicMode.GRAPHIC_MODE_SWING) {
 			if(_texture_img_map.get(image_) == null) {

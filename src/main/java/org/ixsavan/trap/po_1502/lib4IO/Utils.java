@@ -18,7 +18,7 @@ public class Utils {
 	        try{
 	        	
 	        	// A missing resource makes getResource return null; the outer catch turns that
-	        	// into a null return.
+	        	// into an IOException that names the resource.
 	        	InputStream is = Main.class.getClassLoader().getResource(resource).openStream();
 	            
 	            try{
@@ -44,12 +44,10 @@ public class Utils {
 
 	            	return buffer;
 	        	}catch(Exception e){
-	            	e.printStackTrace();
-	            	return null;
+	            	throw e;
 	            }
 	        }catch(Exception e){
-	        	e.printStackTrace();
-	            return null;
+	        	throw new IOException("Cannot read resource: " + resource, e);
 	        }
 	    }
 	
