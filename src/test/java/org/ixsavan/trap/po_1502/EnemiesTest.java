@@ -29,11 +29,27 @@ import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyTeleport;
 import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemyUsingFrame;
 import org.ixsavan.trap.po_1502.entity.mover.enemy.spawner.EnemySpawner;
 import org.ixsavan.trap.po_1502.entity.mover.player.Player;
+import org.ixsavan.trap.po_1502.entity.shape.Capsule;
+import org.ixsavan.trap.po_1502.entity.shape.Vector;
 import org.ixsavan.trap.po_1502.scene.SceneStage;
 import org.junit.jupiter.api.Test;
 
 /** Job 4: across stages 1 to 4 every spawner id (10 to 20) brings its enemies, which act and die. */
 class EnemiesTest {
+	/** Left, right, top and bottom of the entity's collider, relative to its position. */
+	static List<Float> extent(Entity e) {
+		float l = Float.MAX_VALUE, r = -Float.MAX_VALUE, t = Float.MAX_VALUE, b = -Float.MAX_VALUE;
+		for (Capsule c : e.shape) {
+			for (Vector v : c.s.vectors) {
+				l = Math.min(l, v.x - c.r);
+				r = Math.max(r, v.x + c.r);
+				t = Math.min(t, v.y - c.r);
+				b = Math.max(b, v.y + c.r);
+			}
+		}
+		return List.of(l, r, t, b);
+	}
+
 	@Test
 	void everyEnemyKindAppearsActsAndDies() throws Throwable {
 		GameDriver.play(game -> {
@@ -41,6 +57,7 @@ class EnemiesTest {
 
 			Set<Class<?>> kinds = new HashSet<>();
 			boolean attacked = false;
+			int trees = 0;
 			for (int no = 0; no < 4; no++) {
 				int stageNo = no;
 				if (no > 0) {
@@ -66,6 +83,10 @@ class EnemiesTest {
 				}
 				Map<Entity, float[]> start = new HashMap<>();
 				for (Entity e : stage().getEntityList()) {
+					if (e instanceof EnemyMimicryTerrian) {
+						assertEquals(List.of(5f, 58f, 5f, 90f), extent(e), "the tree's cross collider is inset 5 px in its 64 x 96 box");
+						trees++;
+					}
 					if (e instanceof Enemy) {
 						start.put(e, new float[] { e.posX, e.posY });
 						player.posX = e.posX;
@@ -83,6 +104,7 @@ class EnemiesTest {
 				assertTrue(stage().getEntityList().stream().noneMatch(start::containsKey), "enemies at hp 0 are gone");
 			}
 			assertTrue(attacked, "enemies attack");
+			assertTrue(trees > 0, "a tree stands on some stage");
 			kinds.removeIf(k -> !Enemy.class.isAssignableFrom(k) || k == EnemySplitChild.class);
 			assertEquals(Set.of(EnemyStill.class, EnemyMovingVirtical.class, EnemyMovingHorizontal.class, EnemyChasingPlayer.class,
 					EnemySplit.class, EnemyInvincible.class, EnemyMimicryHerb.class, EnemyMimicryTerrian.class, EnemyUsingFrame.class,

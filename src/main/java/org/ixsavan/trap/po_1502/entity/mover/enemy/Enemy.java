@@ -85,19 +85,19 @@ abstract public class Enemy extends Mover {
 	
 	/**
 	 * Adds a horizontal and a vertical capsule through the middle to the four-edge outline,
-	 * forming a cross inside the box.
+	 * forming a cross inside the width x height box whose top-left corner is at baseL, baseT.
 	 */
 	public void setShapeAsRectangleCross(float width, float height, float baseL, float baseT) {//十字のコライダー基盤です
 		Shape shape = new Shape();
 		float edge = Math.min(width, height);
 		float radius = 5f;
 		float hRadius = edge / 6f;
-		shape.add(new Capsule(this, radius + hRadius, radius, width  - 1 - radius - hRadius, radius, radius));
-		shape.add(new Capsule(this, width - 1 - radius, radius + hRadius, width - 1 - radius, height - 1 - radius - hRadius, radius));
-		shape.add(new Capsule(this, width - 1 - radius - hRadius, height - 1 - radius, radius + hRadius, height - 1 - radius, radius));
-		shape.add(new Capsule(this, radius, height - 1 - radius - hRadius, radius, radius + hRadius, radius));
-		shape.add(new Capsule(this, baseL + width - 1 - radius - hRadius, (baseT + height - 1) / 2, radius + hRadius, (baseT + height - 1) / 2, radius));
-		shape.add(new Capsule(this, (baseL + width - 1) / 2, radius + hRadius, (baseL + width - 1) / 2, baseT + height - 1 - radius - hRadius, radius));
+		shape.add(new Capsule(this, baseL + radius + hRadius, baseT + radius, baseL + width  - 1 - radius - hRadius, baseT + radius, radius));
+		shape.add(new Capsule(this, baseL + width - 1 - radius, baseT + radius + hRadius, baseL + width - 1 - radius, baseT + height - 1 - radius - hRadius, radius));
+		shape.add(new Capsule(this, baseL + width - 1 - radius - hRadius, baseT + height - 1 - radius, baseL + radius + hRadius, baseT + height - 1 - radius, radius));
+		shape.add(new Capsule(this, baseL + radius, baseT + height - 1 - radius - hRadius, baseL + radius, baseT + radius + hRadius, radius));
+		shape.add(new Capsule(this, baseL + width - 1 - radius - hRadius, baseT + (height - 1) / 2, baseL + radius + hRadius, baseT + (height - 1) / 2, radius));
+		shape.add(new Capsule(this, baseL + (width - 1) / 2, baseT + radius + hRadius, baseL + (width - 1) / 2, baseT + height - 1 - radius - hRadius, radius));
 		this.shape = shape;
 		this.shape = shape;
 	}
