@@ -12,10 +12,11 @@ class AIMoveInScreen extends AI{
 	
 	public void move() {
 		// This clamps the top-left position so the player stays within the map, whose last chip
-		// begins at (size - 1) * chipSize.
+		// begins at (size - 1) * chipSize. The sprite is two chips tall, with the hit area in the
+		// lower one, so its top stops at (height - 2) * chipSize.
 		if(player.posX < 0) player.posX = 0;
 		if(player.posY < 0) player.posY = 0;
 		if(player.posX > (stage.getMapWidth() - 1) * stage.getChipSize()) player.posX = (stage.getMapWidth() - 1) * stage.getChipSize();
-		if(player.posY > (stage.getMapHeight() - 1) * stage.getChipSize()) player.posY = (stage.getMapHeight() - 1) * stage.getChipSize();
+		if(player.posY > (stage.getMapHeight() - 2) * stage.getChipSize()) player.posY = (stage.getMapHeight() - 2) * stage.getChipSize();
 	}
 }

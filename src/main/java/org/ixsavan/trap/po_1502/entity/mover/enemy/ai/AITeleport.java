@@ -194,10 +194,9 @@ public class AITeleport extends EnemyAI {
 		int chip = stage.getChipSize();
 		int rx = chip;				// マップの左上隅のx座標絶対値
 		int uy = chip;				// マップの左上隅のy座標絶対値
-		// The map area is computed as map size times (chip-2), not times chip, so the bounds here
-		// are not the full map size.
-		int rw = stage.getMapWidth() * (chip-2);
-		int uh = stage.getMapHeight() * (chip-2);
+		// The inner area leaves out the border chip on each side.
+		int rw = (stage.getMapWidth() - 2) * chip;
+		int uh = (stage.getMapHeight() - 2) * chip;
 		
 		if (   rx<=enemy.posX && enemy.posX<=rx+rw
 			&& uy<=enemy.posY && enemy.posY<=uy+uh	) return true;
