@@ -19,30 +19,33 @@ public class MapData extends ArrayList<ArrayList<Integer>> {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(Main.class.getClassLoader().getResource(fpath).openStream()));
 		ICsvListReader listReader = new CsvListReader(reader, CsvPreference.STANDARD_PREFERENCE);
 		List<String> lineList = null;
-		while((lineList = listReader.read()) != null) {
-			int size = lineList.size();
-			ArrayList<Integer> entityMapLineList = new ArrayList<Integer>();
-			
-			// Only the first CSV line sets the width; longer rows are cut to it and shorter rows
-			// are padded with null.
-			if(1 == listReader.getLineNumber()) {
-				width = size;
-			}
-			
-			// CsvListReader.get is 1-based, so col runs from 1 to width rather than 0 to width-1.
-			for(int col = 1; col <= width; col++) {
-				if(col <= size) {
-					// Integer.decode also accepts hex ("0x10") and octal ("010") cell values, not
-					// just decimal.
-					entityMapLineList.add(Integer.decode(listReader.get(col)));
-				}else {
-					entityMapLineList.add(null);
+		try {
+			while((lineList = listReader.read()) != null) {
+				int size = lineList.size();
+				ArrayList<Integer> entityMapLineList = new ArrayList<Integer>();
+				
+				// Only the first CSV line sets the width; longer rows are cut to it and shorter rows
+				// are padded with -1, an empty cell.
+				if(1 == listReader.getLineNumber()) {
+					width = size;
 				}
+				
+				// CsvListReader.get is 1-based, so col runs from 1 to width rather than 0 to width-1.
+				for(int col = 1; col <= width; col++) {
+					if(col <= size) {
+						// Integer.decode also accepts hex ("0x10") and octal ("010") cell values, not
+						// just decimal.
+						entityMapLineList.add(Integer.decode(listReader.get(col)));
+					}else {
+						entityMapLineList.add(-1);
+					}
+				}
+				this.add(entityMapLineList);
+				height++;
 			}
-			this.add(entityMapLineList);
-			height++;
+		} finally {
+			listReader.close();
 		}
-		listReader.close();
 	}
 	
 	/**

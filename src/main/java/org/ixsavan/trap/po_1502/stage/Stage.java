@@ -96,7 +96,7 @@ public class Stage {
 			entityMapData = new MapData(String.format("main/resources/map/%02d/%02d/Entity.csv", stageNo, mapNo));
 			foreMapData = new MapData(String.format("main/resources/map/%02d/%02d/Foreground.csv", stageNo, mapNo));
 		}catch(Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Failed to load map " + stageNo + "/" + mapNo, e);
 		}
 		isBoss = false;
 		

@@ -1,7 +1,6 @@
 package org.ixsavan.trap.po_1502.stage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,7 +12,7 @@ class MapDataTest {
 		assertEquals(3, map.getWidth());
 		assertEquals(3, map.getHeight());
 		assertEquals(2, map.getEntity(1, 0));
-		assertNull(map.get(1).get(2), "a short row is padded");
+		assertEquals(-1, map.getEntity(2, 1), "a short row is padded with empty cells");
 		assertEquals(16, map.getEntity(0, 2), "hex cells decode");
 		assertEquals(3, map.get(2).size(), "a long row is cut to the width");
 		map.setEntity(2, 0, 8);
