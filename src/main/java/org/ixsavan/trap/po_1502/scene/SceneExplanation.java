@@ -54,10 +54,10 @@ public class SceneExplanation extends Scene {
 		Scene.getInstance(SceneMenu.class).draw();
 		background.draw();
 		for(int i = 0; i < ITEM; i++) {
-			// point[0] marks the current page and point[1] the others; each dot is 20 pixels
-			// apart.
-			point[cursolNumber==i ? 0 : 1].setPos(220+i*20, 40);
-			point[cursolNumber==i ? 0 : 1].draw();
+			// point[1], the selected point, marks the current page and point[0] the others; each
+			// dot is 20 pixels apart.
+			point[cursolNumber==i ? 1 : 0].setPos(220+i*20, 40);
+			point[cursolNumber==i ? 1 : 0].draw();
 		}
 		int top = 65;
 		switch(cursolNumber) {

@@ -88,10 +88,9 @@ public class SceneMenu extends Scene {
         if (Window.key.onPressed(KeyName.DECISION)) {
           Window.playSE("main/resources/se/PoSE20.ogg");
           deciding = true;
+          // The confirm delay counts INTERVAL frames down to 0; the choice fires once wait falls
+          // below -50.
           wait = INTERVAL;
-          // Starts the countdown at -50; the choice fires once wait falls below -50, on the next
-          // frame.
-          wait = -DECIDING_INTERVAL;
         }
       } else {
         // Only option 0 (wait between -50 and 0) fades the sprites, by 5 alpha per frame, and then

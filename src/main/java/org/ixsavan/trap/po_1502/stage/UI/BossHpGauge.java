@@ -43,7 +43,7 @@ public class BossHpGauge {
 		
 		// The on-screen width scales from GAUGE_WIDTH the same way, so the sampled texture part
 		// and the drawn width shrink together.
-		hpgauge.setW(GAUGE_WIDTH*boss.hp/boss.maxHp);
+		hpgauge.setW(GAUGE_WIDTH*Math.max(boss.hp, 0)/boss.maxHp);
 		hpgauge.draw(0, 0, hpgauge_width, hpgauge.getTexH());
 
 		// The frame is drawn last so it sits over the bar.

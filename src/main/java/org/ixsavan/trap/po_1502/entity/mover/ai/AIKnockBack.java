@@ -90,7 +90,7 @@ public class AIKnockBack extends AI{
   @Override
   protected boolean stopRunning(){
     // With time 8 the steps use t 1 to 8, moving the full length in 8 frames.
-    if(timer >= knockBackTime) return true;
+    if(timer > knockBackTime) return true;
     return false;
   }
 

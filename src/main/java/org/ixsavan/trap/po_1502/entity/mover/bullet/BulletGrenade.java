@@ -80,14 +80,13 @@ public class BulletGrenade extends MoverBullet {
         float size = stage.getChipSize() * 2 / 3;
         // Positions are in map pixels, so the map scroll offset is subtracted to get screen
         // coordinates.
-        snowBom.setPos(this.posX - stage.getMapPosX(), this.posY - stage.getMapPosY());
-        snowBom.setSize(size, size);
-        snowBom.draw();
-        // The shadow is drawn after the bomb, so it ends up over the sprite, and it is a full chip
-        // in size.
+        // The shadow is drawn first, so it lies beneath the bomb, and it is a full chip in size.
         shadow.setPos(shadePosX - stage.getMapPosX(), shadePosY - stage.getMapPosY());
         shadow.setSize(stage.getChipSize(), stage.getChipSize());
         shadow.draw();
+        snowBom.setPos(this.posX - stage.getMapPosX(), this.posY - stage.getMapPosY());
+        snowBom.setSize(size, size);
+        snowBom.draw();
     }
 
     /**

@@ -38,7 +38,7 @@ public class EnemyBossFairy extends BossEnemy {
 	private static final float HIT_HEIGHT = 60;
 
 	private int cnt = 0;
-	private static int ANIME_SPAN = 10;
+	private int ANIME_SPAN = 10;
 	private int chipid = 0;
 	private static final int ANIME_CNT_MAX = 5;
 	private AIBossFairyHPCheckAndWarp aiwarp;
@@ -330,8 +330,7 @@ public class EnemyBossFairy extends BossEnemy {
 			if (!added && enemy.hp <= limit) {
 				added = true;
 				phasecon.add(targetAI, targetspan);
-				// ANIME_SPAN is static, so this speeds up animation for every EnemyBossFairy from
-				// then on.
+				// Speeds up this boss's animation; a new boss starts at the normal span.
 				ANIME_SPAN = 6; // アニメーションが速くなる
 			}
 		}

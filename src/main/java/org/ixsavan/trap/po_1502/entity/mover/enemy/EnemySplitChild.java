@@ -24,7 +24,7 @@ public class EnemySplitChild extends Enemy {
 	/** AI用パラメータ：待機している時間 */
 	private static final int WAITING_TIME = 10;
 	/** AI用パラメータ：跳んでいる時間 */
-	private static final int JUMPING_TIME = 19;
+	private static final int JUMPING_TIME = 29;
 	/** AI用パラメータ：ジャンプするときの移動距離 */
 	private static final float JUMP_DISTANCE = 60;
 	/** AI用パラメータ：移動速度 */
@@ -77,9 +77,8 @@ public class EnemySplitChild extends Enemy {
 		// 点滅
 		if (this.hasDamaged() && (damageTimer / 3 % 3 == 0)) {return;}
 
-		// The table has 29 entries, so getCurrentJumpingTime must stay in 0..28, which matches
-		// JUMPING_TIME = 19 only if that counter runs shorter; keep the table and the timing in
-		// step.
+		// Indexes the 29-entry table, so getCurrentJumpingTime must stay in 0..28, which matches
+		// JUMPING_TIME = 29.
 		enemySprite.setChipID(frameToId[aiSlimeMoving.getCurrentJumpingTime()]);
 
 		// マップ上の描画位置補正

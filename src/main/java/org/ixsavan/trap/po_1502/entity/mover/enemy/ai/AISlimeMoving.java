@@ -140,9 +140,9 @@ public class AISlimeMoving extends EnemyAI {
 
 		// 経路上で他のエンティティに当たったら押し戻し, その位置を目的地とする
 		int culcTimes = 10;
-		// Walks the path in 10 samples at 0%, 10% ... 90%; the first sample that overlaps an
-		// entity is pushed out and becomes the landing point.
-		for(int i = 0; i < culcTimes; ++i) {
+		// Walks the path in 11 samples at 0%, 10% ... 100%; the first sample that overlaps an
+		// entity is pushed out and becomes the landing point, else the whole jump is free.
+		for(int i = 0; i <= culcTimes; ++i) {
 			enemy.posX = srcX + (i / ((float) culcTimes)) * (dstX - srcX);
 			enemy.posY = srcY + (i / ((float) culcTimes)) * (dstY - srcY);
 
