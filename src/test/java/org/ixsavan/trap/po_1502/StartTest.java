@@ -49,6 +49,7 @@ class StartTest {
 			assertTrue(playing("main/resources/se/PoSE1.ogg"));
 			game.press(VK_Z);
 			game.until(() -> at(SceneExplanation.class), 80, "Explanation");
+			game.frames(1); // its first frame reads no keys
 			game.press(VK_X);
 			game.until(() -> at(SceneMenu.class), 5, "back to the title");
 
