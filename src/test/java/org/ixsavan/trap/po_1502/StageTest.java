@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.ixsavan.trap.po_1502.core.Main;
 import org.ixsavan.trap.po_1502.effect.BulletTailEffect;
@@ -44,8 +45,7 @@ class StageTest {
 	static boolean tailShown() throws ReflectiveOperationException {
 		ArrayList<Effect>[] effects = GameDriver.field(EffectManager.class, "effects");
 		ArrayList<Effect>[] added = GameDriver.field(EffectManager.class, "effectsAdd");
-		return Arrays.stream(effects).flatMap(ArrayList::stream).anyMatch(e -> e instanceof BulletTailEffect)
-				|| Arrays.stream(added).flatMap(ArrayList::stream).anyMatch(e -> e instanceof BulletTailEffect);
+		return Stream.of(effects, added).flatMap(Arrays::stream).flatMap(ArrayList::stream).anyMatch(e -> e instanceof BulletTailEffect);
 	}
 
 	/** Puts the player's feet on the entity's cell, as walking there would. */
