@@ -53,8 +53,8 @@ public class FrameBufferObject{
 		
 		{
 			IntBuffer bb=BufferUtils.createIntBuffer(4);
+			GL11.glGetIntegerv(GL11.GL_VIEWPORT, bb);
 			for(int idx=0;idx<4;idx++){
-				GL11.glGetIntegerv(GL11.GL_VIEWPORT, bb);
 				viewportData[idx]=bb.get(idx);
 			}
 		}
