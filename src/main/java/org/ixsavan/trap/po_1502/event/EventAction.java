@@ -53,8 +53,8 @@ public class EventAction {
 					// from the position at that time. For example, a distance of 95 at speed 10
 					// gives 9 frames, and the remainder is then snapped.
 					if(sec == 0) {
-						act.speedX = act.speed * (float) Math.signum(act.reachX - act.entity.posX);
-						act.speedY = act.speed * (float) Math.signum(act.reachY - act.entity.posY);
+						act.speedX = act.speed * Math.signum(act.reachX - act.entity.posX);
+						act.speedY = act.speed * Math.signum(act.reachY - act.entity.posY);
 						// If there is no movement on an axis, the speed is 0 and 0/0 gives NaN.
 						// NaN cast to int is 0, so that axis never moves.
 						act.xTime = (int) ((act.reachX - act.entity.posX) / act.speedX);
@@ -74,8 +74,7 @@ public class EventAction {
 					}
 					if(sec <act.xTime)	act.entity.posX += act.speedX;
 					if(sec <act.yTime)	act.entity.posY += act.speedY;
-					boolean timesEnd;
-					timesEnd = sec >= act.xTime && sec >= act.yTime ? true : false;
+					boolean timesEnd = sec >= act.xTime && sec >= act.yTime;
 					if (timesEnd) {
 						// The entity is snapped exactly onto the target to absorb the truncated
 						// frame count.
