@@ -17,12 +17,12 @@ import org.ixsavan.trap.po_1502.stage.Stage;
 public class EventAction {
 	private Stage stage;
 	private ArrayList<Action> actionList;
-	private int sec;
+	private int frame;
 
 	public EventAction(Stage stage){
 		this.stage = stage;
 		actionList = new ArrayList<>();
-		sec = 0;
+		frame = 0;
 	}
 	public void addEntityAction(Entity entity,float xpos,float ypos,float speed){
 		actionList.add(new Action(entity,xpos,ypos,speed));
@@ -52,7 +52,7 @@ public class EventAction {
 					// Velocity and frame counts are worked out once, on the step's first frame,
 					// from the position at that time. For example, a distance of 95 at speed 10
 					// gives 9 frames, and the remainder is then snapped.
-					if(sec == 0) {
+					if(frame == 0) {
 						act.speedX = act.speed * Math.signum(act.reachX - act.entity.posX);
 						act.speedY = act.speed * Math.signum(act.reachY - act.entity.posY);
 						// If there is no movement on an axis, the speed is 0 and 0/0 gives NaN.
@@ -72,9 +72,9 @@ public class EventAction {
 						if(act.speedY>0)
 							player.setDirection(Direction.DOWN);
 					}
-					if(sec <act.xTime)	act.entity.posX += act.speedX;
-					if(sec <act.yTime)	act.entity.posY += act.speedY;
-					boolean timesEnd = sec >= act.xTime && sec >= act.yTime;
+					if(frame <act.xTime)	act.entity.posX += act.speedX;
+					if(frame <act.yTime)	act.entity.posY += act.speedY;
+					boolean timesEnd = frame >= act.xTime && frame >= act.yTime;
 					if (timesEnd) {
 						// The entity is snapped exactly onto the target to absorb the truncated
 						// frame count.
@@ -101,8 +101,8 @@ public class EventAction {
 					act.backEffect = null;
 					break;
 				case Wait:
-					// sec starts at 0 and is compared with >, so addWait(n) lasts n+2 frames.
-					isEnd &= sec>act.wait;
+					// frame starts at 0 and is compared with >, so addWait(n) lasts n+2 frames.
+					isEnd &= frame>act.wait;
 					break;
 				case SE:
 					// The sound is cleared after playing so it plays once per step, not every
@@ -112,7 +112,7 @@ public class EventAction {
 					break;
 			}
 		}
-		sec++;
+		frame++;
 		return isEnd;
 	}
 	private static class Action {
