@@ -36,47 +36,47 @@ public class KeyManager {
 		used_key_list = new ArrayList<>();
 
 		//スペース
-		used_key_list.add(32);
+		used_key_list.add(GLFW.GLFW_KEY_SPACE);
 
 		//''' '.' '/' 0-9
-		used_key_list.add(39);
+		used_key_list.add(GLFW.GLFW_KEY_APOSTROPHE);
 		// 46 through 57 also includes 47 '/', so one loop covers '.', '/' and the digits.
-		for(int i = 46; i <= 57; i++) {
+		for(int i = GLFW.GLFW_KEY_PERIOD; i <= GLFW.GLFW_KEY_9; i++) {
 			used_key_list.add(i);
 		}
 
 		//';'
-		used_key_list.add(59);
+		used_key_list.add(GLFW.GLFW_KEY_SEMICOLON);
 
 		//A-Z [\]
-		for(int i = 65; i <= 93; i++) {
+		for(int i = GLFW.GLFW_KEY_A; i <= GLFW.GLFW_KEY_RIGHT_BRACKET; i++) {
 			used_key_list.add(i);
 		}
 
 		//'`'
-		used_key_list.add(96);
+		used_key_list.add(GLFW.GLFW_KEY_GRAVE_ACCENT);
 
 		//WORLDの1/2
-		for(int i = 161; i <= 162; i++) {
+		for(int i = GLFW.GLFW_KEY_WORLD_1; i <= GLFW.GLFW_KEY_WORLD_2; i++) {
 			used_key_list.add(i);
 		}
 
 		//Esc～ファンクション・テンキー等
-		for(int i = 256; i <= 269; i++) {
+		for(int i = GLFW.GLFW_KEY_ESCAPE; i <= GLFW.GLFW_KEY_END; i++) {
 			used_key_list.add(i);
 		}
-		for(int i = 280; i <= 284; i++) {
+		for(int i = GLFW.GLFW_KEY_CAPS_LOCK; i <= GLFW.GLFW_KEY_PAUSE; i++) {
 			used_key_list.add(i);
 		}
-		for(int i = 290; i <= 314; i++) {
+		for(int i = GLFW.GLFW_KEY_F1; i <= GLFW.GLFW_KEY_F25; i++) {
 			used_key_list.add(i);
 		}
-		for(int i = 320; i <= 336; i++) {
+		for(int i = GLFW.GLFW_KEY_KP_0; i <= GLFW.GLFW_KEY_KP_EQUAL; i++) {
 			used_key_list.add(i);
 		}
 
 		//モディファイア等
-		for(int i = 340; i <= 348; i++) {
+		for(int i = GLFW.GLFW_KEY_LEFT_SHIFT; i <= GLFW.GLFW_KEY_MENU; i++) {
 			used_key_list.add(i);
 		}
 	}
