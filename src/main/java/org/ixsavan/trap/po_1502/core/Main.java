@@ -193,8 +193,8 @@ public class Main implements IGameStructure {
 		 * ここで音声を読み込む
 		 */
 		root = "main/resources/bgm/";
-		// The two floats are second positions within the track, judging by the method name; Stage5
-		// starts at 38.5185 s.
+		// The two floats are where the loop begins and ends, in seconds within the track; Stage5's
+		// loop begins at 38.5185 s.
 		Window.preLoadBGMWithSec(root + "title.ogg",0.400f,39.6f);
 		Window.preLoadBGMWithSec(root + "po4.ogg",0.4412f,56.9118f);
 		Window.preLoadBGMWithSec(root + "Stage1.ogg",0.4f,142.4f);
