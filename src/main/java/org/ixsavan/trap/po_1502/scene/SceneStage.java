@@ -21,7 +21,6 @@ public class SceneStage extends Scene {
 
 	public void initialize() {
 		/* ----- まず初めにステージ0のMap0がロードされます ----- */
-		stageNo = -1;
 		// Starts at -1 so the first nextMap loads stage 0.
 		stageNo = -1;
 		mapNo = 0;
