@@ -40,7 +40,7 @@ public class StageMiniMap {
 		stageWidth = stage.getEntityMapData().getWidth();
 		stageHeight = stage.getEntityMapData().getHeight();
 		// Maps wider than 80 cells show only an 80-cell-wide window around the player.
-		is_shrink_map = ( stageWidth > 80 )? true : false;
+		is_shrink_map = stageWidth > 80;
 		minimap_left = 32;
 		if ( ! is_shrink_map )
 		{
