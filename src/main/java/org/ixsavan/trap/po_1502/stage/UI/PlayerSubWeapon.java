@@ -27,7 +27,7 @@ public class PlayerSubWeapon {
 		String subWeaponString = "";
 		
 		// ID 0 means no sub-weapon; no icon or shot count is drawn then.
-		if ( subWeaponID == 0 ) {
+		if ( subWeaponID == Player.SUBWEAPON_NOTHING_ID ) {
 			subWeaponString = "ナニモナイヨ";
 		}
 		else {
@@ -66,6 +66,6 @@ public class PlayerSubWeapon {
 		}
 		Text.print(424, 335, 0, subWeaponString);
 		// The remaining-shot line is skipped for ID 0, matching the icon.
-		if ( subWeaponID != 0 ) Text.print(410, 355, 0, "残り" + player.subWeaponRemain + "発");
+		if ( subWeaponID != Player.SUBWEAPON_NOTHING_ID ) Text.print(410, 355, 0, "残り" + player.subWeaponRemain + "発");
 	}
 }
