@@ -24,7 +24,7 @@ public class PlayerSnowGauge {
 		// 雪の量表示
 		Utils.drawRect(457, 5, 40, 45, 0xCC, 0xCC, 0xCC, 0.5f);
 		UI_snowbag_bg.draw();
-		float snowbag_rate = (float)player.snow_ball / 100.0f;
+		float snowbag_rate = (float)player.snow_ball / player.SNOW_BALL_MAX;
 		// Fill height in pixels across a 20 px range (30 - 10), e.g. 50 snow gives 10 px.
 		float snowbag_height = Utils.floor((snowbag_bottom-snowbag_top)*snowbag_rate);
 		// Moves the top down as the fill shrinks so its bottom edge stays at y 46.
