@@ -164,8 +164,8 @@ public class BlueFire extends Effect {
 			// Frame index fireCount maps to column fireCount % 14 and row fireCount / 14 of an
 			// eight-row sheet; frame 20 is column 6, row 1.
 			int x = fireCount % HORIZONTAL_NUM * sp.getTexW() / HORIZONTAL_NUM, y = fireCount / HORIZONTAL_NUM
-					* sp.getTexH() / 8;
-			sp.draw(x, y, x + sp.getTexW() / HORIZONTAL_NUM, y + sp.getTexH() / 8);
+					* sp.getTexH() / VERTICAL_NUM;
+			sp.draw(x, y, x + sp.getTexW() / HORIZONTAL_NUM, y + sp.getTexH() / VERTICAL_NUM);
 		}
 	}
 

@@ -154,8 +154,8 @@ public class ChargeEffect extends Effect {
 			sp.setPos((cx - stage.getMapPosX()) - 25, (cy - stage.getMapPosY()) - 100.0f);
 			sp.setSize(50, 100);
 			int x = fireCount % HORIZONTAL_NUM * sp.getTexW() / HORIZONTAL_NUM, y = fireCount / HORIZONTAL_NUM
-					* sp.getTexH() / 8;
-			sp.draw(x, y, x + sp.getTexW() / HORIZONTAL_NUM, y + sp.getTexH() / 8);
+					* sp.getTexH() / VERTICAL_NUM;
+			sp.draw(x, y, x + sp.getTexW() / HORIZONTAL_NUM, y + sp.getTexH() / VERTICAL_NUM);
 		}
 		// growing, slightly jittering glow at the centre
 		float t = (float) (count2) / 40;
