@@ -124,8 +124,8 @@ public class AngelLadderEffect extends Effect{
 			lines[i].move();
 		}
 		++count;
-		// Wraps at 120, the value of MAX_COUNT, so the effect loops and move never ends it.
-		count %= 120;
+		// Wraps at MAX_COUNT, so the effect loops and move never ends it.
+		count %= MAX_COUNT;
 		return true;
 	}
 
