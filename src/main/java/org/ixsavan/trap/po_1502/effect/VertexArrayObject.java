@@ -42,9 +42,9 @@ public class VertexArrayObject {
 		// ignored.
 		for(int i=0;i<position.length/4;i++){
 			if(texcoord!=null){
-				glVertexAttrib2f(tcPos,(float)texcoord[i*2],(float)texcoord[i*2+1]);
+				glVertexAttrib2f(tcPos,texcoord[i*2],texcoord[i*2+1]);
 			}
-			glVertex4d((double)position[i*4+0],(double)position[i*4+1],(double)position[i*4+2],(double)position[i*4+3]);
+			glVertex4d(position[i*4+0],position[i*4+1],position[i*4+2],position[i*4+3]);
 		}
 		glEnd();
 		// Leaves no program bound after drawing, so later fixed-function drawing is unaffected.
