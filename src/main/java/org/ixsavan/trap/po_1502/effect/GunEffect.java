@@ -28,8 +28,8 @@ public class GunEffect extends Effect {
 	private static int MAX_COUNT = 50;
 
 	public GunEffect(Player player, Stage stage) {
-		float dirx = (float) player.direction.getX();
-		float diry = (float) player.direction.getY();
+		float dirx = player.direction.getX();
+		float diry = player.direction.getY();
 
 		// The flash starts 1.5 chips ahead of the player along the facing direction. The x offset
 		// adds half a chip and the y offset adds a full chip.
