@@ -52,7 +52,7 @@ public class SmokeEffect2 extends Effect{
 			// NaN and the cast gives 0.
 			alpha = (int)(Math.pow(1-s, 0.8)*255);
 			angle += angleSpd;
-			size = (float) (15*Math.max(s, 0)*2);
+			size = 15*Math.max(s, 0)*2;
 			x=cx+dx*s;
 			y=cy+dy*s;
 			count++;
