@@ -88,8 +88,7 @@ public class ItemGainEffect extends Effect {
 		else{
 			//(t=0,alpha=255),(t=1,alpha=0)
 			final float t=(count-BORDER2)/(float)(BORDER3-BORDER2);
-			final float alpha2=(1-t)*255;
-			this.alpha=(int)(alpha2);
+			this.alpha=(int)((1-t)*255);
 			this.extraY=stage.getChipSize();
 		}
 		count++;
