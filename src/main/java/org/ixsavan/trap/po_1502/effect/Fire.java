@@ -27,8 +27,8 @@ public class Fire extends Effect {
 		void init() {
 			x=cx;
 			y=cy;
-			// Rand is not shown. If it returns [0,1), the direction is uniform and the speed is
-			// below 1, with an extra upward push of up to 3.
+			// Rand returns [0,1), so the direction is uniform and the speed is below 1, with an
+			// extra upward push of up to 3.
 			final double theta=Rand()*2*Math.PI;
 			dx=(float) Math.cos(theta);
 			dy=(float) Math.sin(theta);

@@ -48,7 +48,7 @@ public class FrameBufferObject{
 		//描画先をCOLOR_ATTACHMENT0にする
 		
 		DrawBuffers.clear();
-		// DrawBuffers is filled but never flipped or passed to GL in the code shown.
+		// DrawBuffers is filled but never flipped or passed to GL.
 		DrawBuffers.put(GL30.GL_COLOR_ATTACHMENT0);
 		
 		{

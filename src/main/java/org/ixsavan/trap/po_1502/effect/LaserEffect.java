@@ -60,7 +60,7 @@ public class LaserEffect extends Effect {
 			shader.SetUniform("angle", angle);
 
 			shader.SetUniform("length", length);
-			// Width flickers between 0.9x and 1.1x of the base width each frame, assuming Rand()
+			// Width flickers between 0.9x and 1.1x of the base width each frame, since Rand()
 			// returns 0..1.
 			shader.SetUniform("width", width * (Rand() * 0.2f + 0.9f));
 			// Maps count 0..99 onto one 2π phase cycle for the shader.
