@@ -99,7 +99,6 @@ abstract public class Enemy extends Mover {
 		shape.add(new Capsule(this, baseL + width - 1 - radius - hRadius, baseT + (height - 1) / 2, baseL + radius + hRadius, baseT + (height - 1) / 2, radius));
 		shape.add(new Capsule(this, baseL + (width - 1) / 2, baseT + radius + hRadius, baseL + (width - 1) / 2, baseT + height - 1 - radius - hRadius, radius));
 		this.shape = shape;
-		this.shape = shape;
 	}
 	/**
 	 * Same cross collider with its origin at the top-left corner; midlines sit at (width-1)/2 and
@@ -116,7 +115,6 @@ abstract public class Enemy extends Mover {
 		shape.add(new Capsule(this, radius, height - 1 - radius - hRadius, radius, radius + hRadius, radius));
 		shape.add(new Capsule(this, width - 1 - radius - hRadius, (height - 1) / 2, radius + hRadius, (height - 1) / 2, radius));
 		shape.add(new Capsule(this, (width - 1) / 2, radius + hRadius, (width - 1) / 2, height - 1 - radius - hRadius, radius));
-		this.shape = shape;
 		this.shape = shape;
 	}
 
