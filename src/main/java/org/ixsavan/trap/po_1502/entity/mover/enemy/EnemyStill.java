@@ -45,7 +45,7 @@ public class EnemyStill extends Enemy {
 		//ノックバックを無効にする
 		addAI(new AIKnockBack(this, 0, 0));
 		
-		enemySprite = new MapSprite("main/resources/img/enemy/monster_energy_tree.png", 32, 32, 0, 0, 32, 32);
+		enemySprite = new MapSprite("main/resources/img/enemy/monster_energy_tree.png", DRAW_WIDTH, DRAW_HEIGHT, 0, 0, 32, 32);
 	
 		counterDraw=0;
 		

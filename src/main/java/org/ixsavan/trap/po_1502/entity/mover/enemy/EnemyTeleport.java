@@ -46,7 +46,7 @@ public class EnemyTeleport extends Enemy {
 		addAI(new AIKnockBack(this));
 
 		//表示系の用意
-		enemySprite = new MapSprite("main/resources/img/enemy/cat.png", 32, 64, 0, 0, 32, 64);
+		enemySprite = new MapSprite("main/resources/img/enemy/cat.png", DRAW_WIDTH, DRAW_HEIGHT, 0, 0, 32, 64);
 		
 		phase=Phase.NORMAL;
 		counterDraw = 0;

@@ -57,7 +57,7 @@ public class EnemyUsingFrame extends Enemy {
 		addAI(aiCount);
 
 		//表示系の用意
-		enemySprite = new MapSprite("main/resources/img/enemy/turtle.png", 64, 64, 0, 0, 64, 64);
+		enemySprite = new MapSprite("main/resources/img/enemy/turtle.png", DRAW_WIDTH, DRAW_HEIGHT, 0, 0, 64, 64);
 	}
 	
 	private AICount aiCount;
