@@ -104,30 +104,30 @@ public class EnemyTeleport extends Enemy {
 	
 	private void setImage(){
 		//Set the image drawn
-		int temp = 0;
+		int id = 0;
 		switch(phase){
 			case NORMAL:
 				//普通の時
-				temp = 0;
+				id = 0;
 				break;
 			case START_TELEPORT:
 				//テレポートを始めた時
-				temp = counterDraw/INTERVAL+1;
+				id = counterDraw/INTERVAL+1;
 				counterDraw++;
 				break;
 			case TELEPORT_NOW:
 				//テレポート中
-				temp = 0;
+				id = 0;
 				break;
 			case FINISH_TELEPORT:
 				//テレポートを終わった時
-				temp = counterDraw/INTERVAL+5;
+				id = counterDraw/INTERVAL+5;
 				counterDraw++;
 				break;
 			default:
 				break;
 		}
-		enemySprite.setChipID(temp);
+		enemySprite.setChipID(id);
 		
 		//テレポートしていないときは現在地を保持しておく
 		if(!aiTeleport.isTeleporting()){
