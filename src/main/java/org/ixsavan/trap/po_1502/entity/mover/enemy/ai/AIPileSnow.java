@@ -5,8 +5,8 @@ import org.ixsavan.trap.po_1502.entity.mover.ai.AI;
 
 public class AIPileSnow extends AI {
 	
-	public AIPileSnow(Mover enemy) {
-		super(enemy);
+	public AIPileSnow(Mover mover) {
+		super(mover);
 	}
 
 	@Override
