@@ -1,7 +1,5 @@
 package org.ixsavan.trap.po_1502.entity.mover.enemy.spawner;
 
-import java.util.Iterator;
-
 import org.ixsavan.trap.po_1502.entity.mover.Mover;
 import org.ixsavan.trap.po_1502.entity.mover.enemy.Enemy;
 import org.ixsavan.trap.po_1502.entity.mover.enemy.EnemySplit;
