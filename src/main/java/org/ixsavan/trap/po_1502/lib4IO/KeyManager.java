@@ -155,11 +155,11 @@ public class KeyManager implements KeyListener {
     if (Window.mode == Window.GraphicMode.GRAPHIC_MODE_LWJGL) {
       for (int i = 0; i < keyList.length; i++) {
         before[i] = now[i];
-        now[i] = (GLFW.glfwGetKey(window_id, keyList[i]) == 1);
+        now[i] = (GLFW.glfwGetKey(window_id, keyList[i]) == GLFW.GLFW_PRESS);
       }
       for (int i = 0; i < defaultKeyList.length; i++) {
         defaultBefore[i] = defaultNow[i];
-        defaultNow[i] = (GLFW.glfwGetKey(window_id, defaultKeyList[i]) == 1);
+        defaultNow[i] = (GLFW.glfwGetKey(window_id, defaultKeyList[i]) == GLFW.GLFW_PRESS);
       }
       return;
     }
@@ -232,7 +232,7 @@ public class KeyManager implements KeyListener {
     			   break;
     		  }
     	  }
-    	  if (!assigned && GLFW.glfwGetKey(window_id, i) == 1)
+    	  if (!assigned && GLFW.glfwGetKey(window_id, i) == GLFW.GLFW_PRESS)
     		  keyList[key_name.ordinal()] = i;
       }
     } else {
