@@ -90,8 +90,8 @@ public class Window {
 				mode = GraphicMode.GRAPHIC_MODE_SWING;
 			} else {
 				GLFW.glfwDefaultWindowHints();
-				GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, 0);
-				GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, 0);
+				GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
+				GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, GLFW.GLFW_FALSE);
 				// A 2.0 context is requested first. If that fails, the hints are reset and the
 				// window is created with no version hint, and GL20_flag records which of the two
 				// attempts succeeded.
@@ -103,8 +103,8 @@ public class Window {
 				if (window_id == 0L) {
 					GL20_flag = false;//バージョン指定なしでウインドウ作成を再試行する。
 					GLFW.glfwDefaultWindowHints();
-					GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, 0);
-					GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, 0);
+					GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
+					GLFW.glfwWindowHint(GLFW.GLFW_RESIZABLE, GLFW.GLFW_FALSE);
 					window_id = GLFW.glfwCreateWindow((int) (SCALE * WIDTH), (int) (SCALE * HEIGHT), title, 0L, 0L);
 					if (window_id == 0L) {
 						mode = GraphicMode.GRAPHIC_MODE_SWING;//再度ウインドウ作成に失敗したのでswingモードに変更。
@@ -139,7 +139,7 @@ public class Window {
 			System.out.println("OpenGL Version check: " + GL11.glGetString(GL11.GL_VERSION));
 
 			key = new KeyManager(window_id);
-			// The window was created hidden (GLFW_VISIBLE 0) and is shown only after the GL setup
+			// The window was created hidden (GLFW_VISIBLE GLFW_FALSE) and is shown only after the GL setup
 			// and KeyManager exist.
 			GLFW.glfwShowWindow(window_id);
 			GL11.glEnable(GL11.GL_TEXTURE_2D);
