@@ -49,7 +49,7 @@ public class Texture {
 					// HDRデータかチェック(結果は使っていない)
 					STBImage.stbi_is_hdr_from_memory(image);
 					// ロード
-					image = STBImage.stbi_load_from_memory(image, wb, hb, compb, 4);
+					image = STBImage.stbi_load_from_memory(image, wb, hb, compb, STBImage.STBI_rgb_alpha);
 					if (image == null) {
 						throw new RuntimeException(
 								"Failed to load image: " + STBImage.stbi_failure_reason());
