@@ -146,12 +146,12 @@ public class Utils {
 	public static void predrawRect(int x,int y,int width,int height, int r,int g,int b,float alpha){
 			if(Window.mode == Window.GraphicMode.GRAPHIC_MODE_LWJGL) {
 		        GL11.glColor4f(r / 255.0f,g / 255.0f,b / 255.0f,alpha);
-		        GL11.glVertex2f ((float)x * 2.0f / Window.WIDTH - 1.0f,(float)1.0f - y * 2.0f / Window.HEIGHT);
+		        GL11.glVertex2f (x * 2.0f / Window.WIDTH - 1.0f,1.0f - y * 2.0f / Window.HEIGHT);
 
-		        GL11.glVertex2f ((float)(x + width) * 2.0f / Window.WIDTH - 1.0f ,(float)1.0f - y * 2.0f / Window.HEIGHT);
-		        GL11.glVertex2f ((float)(x + width) * 2.0f / Window.WIDTH - 1.0f,(float)1.0f - (y + height) * 2.0f / Window.HEIGHT);
+		        GL11.glVertex2f ((x + width) * 2.0f / Window.WIDTH - 1.0f ,1.0f - y * 2.0f / Window.HEIGHT);
+		        GL11.glVertex2f ((x + width) * 2.0f / Window.WIDTH - 1.0f,1.0f - (y + height) * 2.0f / Window.HEIGHT);
 
-		        GL11.glVertex2f ((float)x * 2.0f / Window.WIDTH - 1.0f,(float)1.0f - (y + height) * 2.0f / Window.HEIGHT);
+		        GL11.glVertex2f (x * 2.0f / Window.WIDTH - 1.0f,1.0f - (y + height) * 2.0f / Window.HEIGHT);
 			}else if(Window.mode == Window.GraphicMode.GRAPHIC_MODE_SWING) {
 				Graphics2D g2 = ((Graphics2D)Window.swingWindow.dbg);
 				// Alpha 0.0 to 1.0 maps to 0 to 255; 0.5 gives 127 because of floor.
