@@ -94,7 +94,7 @@ public class Utils {
 	        GL11.glVertex2f(sx * 2.0f / Window.WIDTH - 1.0f,1.0f - sy * 2.0f / Window.HEIGHT);
 	        GL11.glVertex2f(tx * 2.0f / Window.WIDTH - 1.0f,1.0f - ty * 2.0f / Window.HEIGHT);
     	}else if(Window.mode == Window.GraphicMode.GRAPHIC_MODE_SWING) {
-			((Graphics2D)Window.swingWindow.dbg).setColor(new Color(r,g,b));
+			Window.swingWindow.dbg.setColor(new Color(r,g,b));
 			float mag = Window.SCALE;
 			// When the Swing window is shrunk, coordinates are not scaled by SCALE.
 			if(Window.isSwingShrink()) {
@@ -105,7 +105,7 @@ public class Utils {
 			tx = Utils.floor(tx * mag);
 			ty = Utils.floor(ty * mag);
 
-			((Graphics2D)Window.swingWindow.dbg).drawLine(sx, sy, tx, ty);
+			Window.swingWindow.dbg.drawLine(sx, sy, tx, ty);
 		}
     }
     
