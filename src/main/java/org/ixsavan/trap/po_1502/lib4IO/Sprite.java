@@ -490,10 +490,10 @@ public class Sprite {
 		if (Window.mode == Window.GraphicMode.GRAPHIC_MODE_LWJGL) {
 			// Maps pixels to normalized device coordinates, with y flipped. For WIDTH 640 and x
 			// 160, left is -1 + 160/640*2 = -0.5.
-			float left = -1 + (float) (floor(x) / (float) (Window.WIDTH) * 2);
-			float right = -1 + (float) (floor(x + w) / (float) (Window.WIDTH) * 2);
-			float top = 1 - (float) (floor(y) / (float) (Window.HEIGHT) * 2);
-			float bottom = 1 - (float) (floor(y + h) / (float) (Window.HEIGHT) * 2);
+			float left = -1 + floor(x) / Window.WIDTH * 2;
+			float right = -1 + floor(x + w) / Window.WIDTH * 2;
+			float top = 1 - floor(y) / Window.HEIGHT * 2;
+			float bottom = 1 - floor(y + h) / Window.HEIGHT * 2;
 
 			// Swapping the screen edges while keeping the texture coordinates mirrors the image.
 			if (isRevHorizontal) {
