@@ -208,7 +208,7 @@ public class Window {
 				// Frame budget is 1e9 / 60 = 16,666,666 ns minus this frame's duration, truncated
 				// to whole milliseconds below. With a 10 ms frame the sleep is 6 ms, so the loop
 				// runs a little faster than 60 FPS.
-				long sleeptime = (long) ((1000 * 1000 * 1000L / FPS) - duration);
+				long sleeptime = (1000 * 1000 * 1000L / FPS) - duration;
 				sleeptime = sleeptime / (1000 * 1000);
 				// A frame that used up its whole budget still sleeps 1 ms, which yields the thread
 				// every iteration. Because of this, the check that follows is always true.
