@@ -438,8 +438,7 @@ public class Window {
 	 * @see IGameStructure
 	 */
 	public static Audio preLoadBGM(String path, int loopBegin, int loopEnd) {
-		Audio bgm = am.loadBGM(path, loopBegin, loopEnd);
-		return bgm;
+		return am.loadBGM(path, loopBegin, loopEnd);
 	}
 
 	/**
@@ -452,8 +451,7 @@ public class Window {
 	 * @see IGameStructure
 	 */
 	public static Audio preLoadBGMWithSec(String path, float loopBeginSec, float loopEndSec) {
-		Audio bgm = am.loadBGMWithSec(path, loopBeginSec, loopEndSec);
-		return bgm;
+		return am.loadBGMWithSec(path, loopBeginSec, loopEndSec);
 	}
 
 	/**
