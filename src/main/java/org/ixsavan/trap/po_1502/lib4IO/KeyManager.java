@@ -215,8 +215,8 @@ public class KeyManager implements KeyListener {
       return KeyEvent.getKeyText(keyList[key_name.ordinal()]);
   }
   /**
-   * Binds the first held key not yet bound (the last one found, if several) to key_name; nothing
-   * changes when none qualifies.
+   * Binds a held key not yet bound (the last one found, if several) to key_name; nothing changes
+   * when none qualifies.
    */
   public void setKey(KeyName key_name) {
     if (Window.mode == Window.GraphicMode.GRAPHIC_MODE_LWJGL) {
