@@ -214,7 +214,7 @@ public class Player extends Mover {
 			//ダメージ処理
 			hp -= damage;
 			invincibleTimer = invincibleTimeLength;
-			damageTimer = 45;
+			damageTimer = FLUSH_TIME_LENGTH;
 			knockBack.doing = knockBacking;
 			knockBack.direction = attackedDirection;
 			// Fire damage also destroys all held snow, and its sound plays only when there was
