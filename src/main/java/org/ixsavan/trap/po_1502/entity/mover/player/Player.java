@@ -34,7 +34,7 @@ public class Player extends Mover {
 	
 	//プレイヤーの現在のサブ武器のID
 	public static final int SUBWEAPON_NOTHING_ID = 0;
-	public int subWeaponID = 0;	
+	public int subWeaponID = SUBWEAPON_NOTHING_ID;	
 	/**
 	 * This only matters once subWeaponID is set, and picking up a weapon always replaces it.
 	 */
