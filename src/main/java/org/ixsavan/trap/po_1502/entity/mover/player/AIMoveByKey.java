@@ -34,7 +34,7 @@ class AIMoveByKey extends AI{
 		//武器を攻撃
 		if(--player.mainWeaponInterval < 0 && Window.key.isPressed(KeyName.CANCEL) 
 				&& player.snow_ball >= BulletSnowBall.getSnowConsume()){
-			Entity snowBall = player.addEntity(1000);
+			Entity snowBall = player.addEntity(BulletSnowBall.ID);
 			//雪を消費
 			player.snow_ball -= BulletSnowBall.getSnowConsume();
 			//弾の発射レートを設定
