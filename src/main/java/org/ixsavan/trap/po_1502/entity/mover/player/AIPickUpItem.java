@@ -9,6 +9,12 @@ import org.ixsavan.trap.po_1502.entity.EntityHerb;
 import org.ixsavan.trap.po_1502.entity.EntityItem;
 import org.ixsavan.trap.po_1502.entity.EntityWeapon;
 import org.ixsavan.trap.po_1502.entity.mover.ai.AI;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletGrenade;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletPenetration;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletShotGun;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletTracking;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletTrap;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletWall;
 import org.ixsavan.trap.po_1502.lib4IO.Sprite;
 import org.ixsavan.trap.po_1502.lib4IO.Window;
 
@@ -48,28 +54,28 @@ class AIPickUpItem extends AI{
 					
 					int effectID = 0;
 					switch(player.subWeaponID){
-					case 1001:
-						player.subWeaponRemain = 40;
+					case BulletShotGun.ID:
+						player.subWeaponRemain = BulletShotGun.numberOfBullets;
 						effectID = 2;
 						break;
-					case 1002:
-						player.subWeaponRemain = 20;
+					case BulletPenetration.ID:
+						player.subWeaponRemain = BulletPenetration.numberOfBullets;
 						effectID = 1;
 						break;
-					case 1003:
-						player.subWeaponRemain = 20;
+					case BulletTracking.ID:
+						player.subWeaponRemain = BulletTracking.numberOfBullets;
 						effectID = 3;
 						break;
-					case 1004:
-						player.subWeaponRemain = 12;
+					case BulletTrap.ID:
+						player.subWeaponRemain = BulletTrap.numberOfBullets;
 						effectID = 4;
 						break;
-					case 1005:
-						player.subWeaponRemain = 12;
+					case BulletGrenade.ID:
+						player.subWeaponRemain = BulletGrenade.numberOfBullets;
 						effectID = 0;
 						break;
-					case 1006:
-						player.subWeaponRemain = 6;
+					case BulletWall.ID:
+						player.subWeaponRemain = BulletWall.numberOfBullets;
 						effectID = 5;
 						break;								
 					}
