@@ -135,8 +135,8 @@ public class BulletGrenade extends MoverBullet {
                 dstY = srcY + JUMP_DISTANCE * stage.getPlayer().direction.getY();
                 // Per-frame shadow step; over 30 frames it adds up to JUMP_DISTANCE, so the shadow
                 // ends under the landing point.
-                shadeX = JUMP_DISTANCE / 30 * stage.getPlayer().direction.getX();
-                shadeY = JUMP_DISTANCE / 30 * stage.getPlayer().direction.getY();
+                shadeX = JUMP_DISTANCE / JUMPING_TIME * stage.getPlayer().direction.getX();
+                shadeY = JUMP_DISTANCE / JUMPING_TIME * stage.getPlayer().direction.getY();
             }
             if (timer < JUMPING_TIME) {
                 // Uses timer + 1 so the last jump frame gives f = 1 and lands exactly on dst.
