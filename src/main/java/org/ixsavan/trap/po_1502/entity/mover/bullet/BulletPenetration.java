@@ -129,7 +129,7 @@ public class BulletPenetration extends MoverBullet {
                 mover.hp = 0;
             }
             // Only entities within 96 pixels are checked before the per-capsule hit test.
-            for (Entity entity : mover.getOtherEntityWithinDistance(96f)) {
+            for (Entity entity : mover.getOtherEntityWithinDistance(Mover.distanceToGetOtherEntityWithin)) {
                 // Players, other bullets, items and EntityPo are passed through without any
                 // effect.
                 if (entity instanceof Player || entity instanceof MoverBullet || entity instanceof EntityItem || entity instanceof EntityPo) continue;
