@@ -150,7 +150,7 @@ public class BulletTracking extends MoverBullet {
 				// 当たった時の処理
 				if(entity instanceof Enemy) {
 					final Direction attackDirection = Direction
-							.getNearDirection(Math.atan2((double)speedY, (double)speedX));
+							.getNearDirection(Math.atan2(speedY, speedX));
 					((Enemy) entity).damaged(((MoverBullet) mover).getDamage(entity instanceof BossEnemy), attackDirection, true);
 				} else if(entity instanceof EnemyBullet) {
 					((EnemyBullet) entity).hp = 0; // 敵の弾を消滅させる

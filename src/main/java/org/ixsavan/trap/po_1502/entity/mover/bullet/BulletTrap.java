@@ -116,8 +116,8 @@ public class BulletTrap extends MoverBullet {
 					final Player player = stage.getPlayer();
 					
 					final Direction attackDirection = Direction
-							.getNearDirection(Math.atan2((double) (player.posY - mover.posY),
-									(double) (player.posX - mover.posX)));
+							.getNearDirection(Math.atan2(player.posY - mover.posY,
+									player.posX - mover.posX));
 					
 					((Enemy) entity).damaged(((MoverBullet) mover).getDamage(), attackDirection, true);
 				}
