@@ -153,7 +153,7 @@ public class BulletTracking extends MoverBullet {
 							.getNearDirection(Math.atan2(speedY, speedX));
 					((Enemy) entity).damaged(((MoverBullet) mover).getDamage(entity instanceof BossEnemy), attackDirection, true);
 				} else if(entity instanceof EnemyBullet) {
-					((EnemyBullet) entity).hp = 0; // 敵の弾を消滅させる
+					entity.hp = 0; // 敵の弾を消滅させる
 				} else if(entity instanceof EntityPoSide) {
 					// A wall ends the loop before hp is set, so walls do not remove the bullet
 					// here; the out-of-map check in move is what removes it.
