@@ -43,7 +43,7 @@ public class EntityInfoMap extends HashMap<Integer, EntityInfoMap.EntityInfo> {
 			try {
 				if (entity != null) {
 					Class<?>[] arg = {Stage.class};
-					instance = (Entity) entity.getConstructor(arg).newInstance(stage);//レフレクションを用いてインスタンス生成
+					instance = entity.getConstructor(arg).newInstance(stage);//レフレクションを用いてインスタンス生成
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
