@@ -102,8 +102,7 @@ public class EntityInfoMap extends HashMap<Integer, EntityInfoMap.EntityInfo> {
 		EntityInfo info = get(id);
 		if (info == null)
 			return null;
-		Entity entity = info.newEntity(stage);
-		return entity;
+		return info.newEntity(stage);
 	}
 
 	@Deprecated
