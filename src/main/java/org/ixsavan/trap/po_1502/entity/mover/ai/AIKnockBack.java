@@ -67,8 +67,7 @@ public class AIKnockBack extends AI{
   private float getDisplacementSizeByTime(int t){
     // Example: length 40, time 8 gives friction 1.25 and f(8) = -40 + 80 = 40.
     float friction = (2 * knockBackLength / (knockBackTime * knockBackTime));
-    float result = -0.5f * friction * t * t + friction * knockBackTime * t;
-    return result;
+    return -0.5f * friction * t * t + friction * knockBackTime * t;
   }
 
 
