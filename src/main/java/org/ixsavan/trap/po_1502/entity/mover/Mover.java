@@ -175,7 +175,7 @@ public abstract class Mover extends Entity{
     // HP is clamped at 0; the death sound plays only on the hit that takes an Enemy from above 0
     // to 0.
     this.hp = Math.max(0, this.hp - damageValue);
-    if(Mover.this instanceof Enemy && this.hp <= 0 && prevHP > 0){
+    if(this instanceof Enemy && this.hp <= 0 && prevHP > 0){
       playSE(9);
     }
 
