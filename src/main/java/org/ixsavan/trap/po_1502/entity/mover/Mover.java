@@ -74,7 +74,7 @@ public abstract class Mover extends Entity{
   public void move(){
     // manageRunning goes first so an AI that starts this frame also moves this frame.
     for(AI ai : aiList){
-      ai.manageRunning();;
+      ai.manageRunning();
       if(ai.isRunning()) ai.move();
     }
     // Timers count down once per frame and stop at 0, so they never go negative.
