@@ -1,5 +1,11 @@
 package org.ixsavan.trap.po_1502.stage.UI;
 
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletGrenade;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletPenetration;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletShotGun;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletTracking;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletTrap;
+import org.ixsavan.trap.po_1502.entity.mover.bullet.BulletWall;
 import org.ixsavan.trap.po_1502.entity.mover.player.Player;
 import org.ixsavan.trap.po_1502.lib4IO.MapSprite;
 import org.ixsavan.trap.po_1502.lib4IO.Text;
@@ -37,27 +43,27 @@ public class PlayerSubWeapon {
 			// Maps each weapon ID to its icon chip in weapon.png and its name. An ID not listed
 			// still draws the last chip set, with an empty name.
 			switch ( subWeaponID ) {
-			case 1001:
+			case BulletShotGun.ID:
 				subWeaponSprite.setChipID(2);
 				subWeaponString = "ショットガン";
 			break;
-			case 1002:
+			case BulletPenetration.ID:
 				subWeaponSprite.setChipID(1);
 				subWeaponString = "ゴースト";
 			break;
-			case 1003:
+			case BulletTracking.ID:
 				subWeaponSprite.setChipID(3);
 				subWeaponString = "ホーミング";
 			break;
-			case 1004:
+			case BulletTrap.ID:
 				subWeaponSprite.setChipID(4);
 				subWeaponString = "トラップ";
 			break;
-			case 1005:
+			case BulletGrenade.ID:
 				subWeaponSprite.setChipID(0);
 				subWeaponString = "グレネード";
 			break;
-			case 1006:
+			case BulletWall.ID:
 				subWeaponSprite.setChipID(5);
 				subWeaponString = "ウォール";
 			break;
