@@ -21,31 +21,27 @@ public class Utils {
 	        	// into an IOException that names the resource.
 	        	InputStream is = Main.class.getClassLoader().getResource(resource).openStream();
 	            
-	            try{
-	            	int size = 0;
-	            	byte[] buf = new byte[bufferSize];
-	            	ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+	        	int size = 0;
+	        	byte[] buf = new byte[bufferSize];
+	        	ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 	            
-	            	while((size = is.read(buf, 0, buf.length)) != -1){
-	            		outputStream.write(buf, 0, size);
-	            	}
+	        	while((size = is.read(buf, 0, buf.length)) != -1){
+	        		outputStream.write(buf, 0, size);
+	        	}
 	            
-	            	// The buffer must be direct, from BufferUtils, for STB and GL; a heap
-	            	// ByteBuffer would not do.
-	            	buffer = BufferUtils.createByteBuffer(outputStream.size());
-	            	buffer.put(outputStream.toByteArray());
+	        	// The buffer must be direct, from BufferUtils, for STB and GL; a heap
+	        	// ByteBuffer would not do.
+	        	buffer = BufferUtils.createByteBuffer(outputStream.size());
+	        	buffer.put(outputStream.toByteArray());
 	            
 	            
-	            	is.close();
-	            	// flip() sets position 0 and limit to the data size so readers see exactly the
-	            	// bytes that were read.
-	            	buffer.flip();
+	        	is.close();
+	        	// flip() sets position 0 and limit to the data size so readers see exactly the
+	        	// bytes that were read.
+	        	buffer.flip();
 	            
 
-	            	return buffer;
-	        	}catch(Exception e){
-	            	throw e;
-	            }
+	        	return buffer;
 	        }catch(Exception e){
 	        	throw new IOException("Cannot read resource: " + resource, e);
 	        }
