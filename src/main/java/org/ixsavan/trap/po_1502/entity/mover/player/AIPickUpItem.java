@@ -49,7 +49,7 @@ class AIPickUpItem extends AI{
 					Window.playSE("main/resources/se/PoSE18.ogg");
 					// The result is uniformly one of 1001 to 1006, so each case below always sets
 					// the remaining ammo and an effect index.
-					player.subWeaponID = (int)(Math.random() * 6) + 1001;
+					player.subWeaponID = (int)(Math.random() * 6) + BulletShotGun.ID;
 					System.out.println("player.subWeaponID = " + player.subWeaponID);
 					
 					int effectID = 0;
